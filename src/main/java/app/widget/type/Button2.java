@@ -1,0 +1,18 @@
+package app.widget.type;
+
+import app.widget.Widget;
+
+import app.component.Component;
+
+public class Button2 extends Widget implements Component{
+	   
+	/**
+	 * The type is stored only in a local variable that is then discarded.
+	 */
+	public Button2(){
+		WidgetType waltype = WidgetType.POSWEB_WIDGET_BUTTON;
+	}
+	
+	public void setCaption(String value){}
+	
+}

@@ -1,0 +1,21 @@
+package br.com.sollavex.android.porting.posweb;
+
+/**
+ * Registers permission and fingerprint listeners and reports when a permission is granted.
+ */
+public interface PermissionManager {
+
+	public interface PermissionListener{
+		void onPermissionResult(String result);
+	}
+
+	public interface FingerprintAuthListener{
+		void onAuthSuccess();
+	}
+
+	void setFingerPrintAuthListener(FingerprintAuthListener fingerPrintAuthListener);
+
+	void setPermissionListener(PermissionListener permissionListener);
+
+	void permissionIsGranted();
+}

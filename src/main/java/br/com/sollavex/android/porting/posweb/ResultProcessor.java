@@ -1,0 +1,11 @@
+package br.com.sollavex.android.porting.posweb;
+
+import br.com.sollavex.android.porting.posweb.EmailComposer.EmailMessage;
+
+/**
+ * Takes an email message and returns an int result code.
+ */
+public interface ResultProcessor {
+
+	int handleResult(EmailMessage message);
+}

@@ -1,0 +1,39 @@
+package br.com.sollavex.android.porting.posweb.di.component;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import br.com.sollavex.android.porting.posweb.ApplicationController;
+import br.com.sollavex.android.porting.posweb.PermissionManager;
+import br.com.sollavex.android.porting.posweb.PosWebMarker;
+import br.com.sollavex.android.porting.posweb.ProgressReporter;
+import br.com.sollavex.android.porting.posweb.ScreenEventSink;
+import br.com.sollavex.android.porting.posweb.browser.TransactionStore;
+import br.com.sollavex.android.porting.posweb.components.java2c.PWTimerEventsCoordinator;
+import hal.client.core.android.device.remote.RemoteClient;
+
+/**
+ * Components reachable from the app graph; every getter here is called by the hardware component,
+ * which rejects a null result from any of them.
+ */
+public interface AppComponent {
+  Context getContext();
+
+  SharedPreferences getPreferences();
+
+  PermissionManager getSettings();
+
+  RemoteClient getRemoteClient();
+
+  PWTimerEventsCoordinator getTimerCoordinator();
+
+  ProgressReporter getMessageBus();
+
+  ApplicationController getNetworkManager();
+
+  PosWebMarker getDeviceManager();
+
+  TransactionStore getTransactionStore();
+
+  ScreenEventSink getCardManager();
+}

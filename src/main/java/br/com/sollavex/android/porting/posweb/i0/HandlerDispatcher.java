@@ -1,0 +1,26 @@
+package br.com.sollavex.android.porting.posweb.i0;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class HandlerDispatcher implements TransactionStore {
+    private Handler handler;
+
+    /**
+     * @param looper the looper that runs the posted tasks
+     */
+    public HandlerDispatcher(Looper looper) {
+        this.handler = new Handler(looper);
+    }
+
+    @Override
+    public void quit2() {
+        // Quitting drops tasks still queued, and tasks posted afterwards are not run.
+        this.handler.getLooper().quit();
+    }
+
+    @Override
+    public void post(Runnable r) {
+        this.handler.post(r);
+    }
+}

@@ -1,0 +1,19 @@
+package br.com.sollavex.android.porting.posweb.i0;
+
+/**
+ * Runs tasks on one looper and can stop that looper.
+ */
+public interface TransactionStore {
+    /**
+     * Quits the looper that runs the posted tasks.
+     */
+    void quit2();
+
+    /**
+     * Posts a task to be run on the looper.
+     *
+     * @param r the task to run
+     */
+    void post(Runnable r);
+
+}

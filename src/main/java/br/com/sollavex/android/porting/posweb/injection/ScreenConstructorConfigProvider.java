@@ -1,0 +1,33 @@
+package br.com.sollavex.android.porting.posweb.injection;
+
+import br.com.sollavex.android.porting.posweb.components.c2java.constructor.SurfaceConstructor;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Each get builds a new surface config that uses the module's screenType.
+ */
+public final class ScreenConstructorConfigProvider implements Factory<SurfaceConstructor> {
+  private final ScreenModule2 module;
+
+  public ScreenConstructorConfigProvider(ScreenModule2 module) {
+    this.module = module;
+  }
+
+  public static ScreenConstructorConfigProvider create(ScreenModule2 module) {
+    return new ScreenConstructorConfigProvider(module);
+  }
+
+  /**
+   * Static so generated code can call it directly. A null config throws NullPointerException.
+   */
+  public static SurfaceConstructor provideScreenConstructorConfig(ScreenModule2 module) {
+    return Preconditions.checkNotNull(module.createScreenConstructorConfig(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public SurfaceConstructor get() {
+    return provideScreenConstructorConfig(module);
+  }
+}

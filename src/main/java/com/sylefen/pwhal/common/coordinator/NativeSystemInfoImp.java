@@ -1,0 +1,17 @@
+package com.sylefen.pwhal.common.coordinator;
+
+/**
+ * Class responsible for the native SystemInfo interface
+ */
+
+public class NativeSystemInfoImp implements CoordinatorContract.NativeSystemInfo {
+
+
+    /**
+     * Implemented in the native library, which must be loaded before this call or it throws
+     * UnsatisfiedLinkError.
+     */
+    @Override
+    public native void setJavaObj (Object obj);
+
+}

@@ -1,0 +1,18 @@
+package muxi.payservices;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Simple launcher screen showing the main menu layout.
+ */
+public class MainMenuActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_menu);
+        setTitle("Sample Terminal App");
+    }
+
+}

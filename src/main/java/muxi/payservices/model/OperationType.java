@@ -1,0 +1,6 @@
+package muxi.payservices.model;
+
+public enum OperationType {
+    PAYMENT,
+    CANCEL
+}
