@@ -1,3 +1,5 @@
+@file:JvmName("HexUtil2")
+
 package app.hexutil
 
 //汎用的な処理の関数
@@ -6,6 +8,7 @@ package app.hexutil
  * 文字列の16進数を文字列に変換
  * 例："4D6967756D656E74" → "Migument"
  */
+@JvmName("hexToString")
 fun String.convertHexToString(): String {
     // Every two hex digits become one character, e.g. "41" → 0x41 = 65 → 'A'. Input that is not
     // hex throws NumberFormatException.
@@ -39,6 +42,7 @@ fun ByteArray.toHexString(): String {
  */
 
 
+@JvmName("toHexStringWithCommaLimit")
 fun ByteArray.toHexStringWithComma(offset: Int): String {
     // offset is a count of leading bytes, not a start index. It must be between 0 and size, or
     // copyOfRange throws.
@@ -67,6 +71,7 @@ fun ByteArray.isEquals(toCompare: ByteArray, offset: Int): Boolean{
 /**
  * 0x00を除いたバイトを16進数文字列に変更
  */
+@JvmName("toFilteredHexString")
 fun ByteArray.toHexStringUtil00(): String {
     // Zero bytes are dropped anywhere in the array, not only at the ends, e.g. [01, 00, 02] →
     // "0102".
@@ -85,6 +90,7 @@ fun ByteArray.toHexStringWithComma(): String {
 /**
  * 0x00を除いたバイトをカンマ区切りの16進数文字列に変更
  */
+@JvmName("toFilteredHexStringWithComma")
 fun ByteArray.toHexStringWithCommaUltil00(): String {
     return this
         .asUByteArray()

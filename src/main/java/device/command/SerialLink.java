@@ -108,7 +108,7 @@ public final class SerialLink {
 
         for (String cmd : commands) {
 
-            bytes = HexUtil.codec.hexStringToBytes(HexUtil.codec.normalizeHex(cmd));
+            bytes = HexUtil.codec.hexToBytes(HexUtil.codec.stringToHex(cmd));
             if (HexUtil2.isEquals(bytes, data, 0)) {
                 hasCmd = true;
                 break;

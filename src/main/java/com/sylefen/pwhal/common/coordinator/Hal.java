@@ -337,6 +337,7 @@ public interface Hal {
      * against the value given to onSmartEvent.
      */
     Evt eventCodes = Evt.INSTANCE;
+    Evt EventCodes = Evt.INSTANCE;
 
     int startKeyListener();
 
@@ -388,19 +389,15 @@ public interface Hal {
 
     final class Evt {
       static final Evt INSTANCE = new Evt();
-      /**
-       * The fields are private and reached only through the getters, unlike the public constants
-       * in the other holder classes.
-       */
       private static final int OK = 0;
       private static final long KBD = 1L;
       /**
        * Each value is a single bit: 8192 is bit 13, 16384 bit 14, 524288 bit 19, 1048576 bit 20,
        * 2097152 bit 21, 4194304 bit 22 and 268435456 bit 28.
        */
-      private static final long ICC1_INS = 8192L;
+      public static final long ICC1_INS = 8192L;
       private static final long ICC2_INS = 16384L;
-      private static final long ICC1_REM = 524288L;
+      public static final long ICC1_REM = 524288L;
       private static final long ICC2_REM = 1048576L;
       private static final long IFD_READY = 2097152L;
       private static final long IFD_TIMEOUT = 4194304L;
@@ -410,7 +407,7 @@ public interface Hal {
 
       }
 
-      public final int getOK() {
+      public static int getOK() {
         return OK;
       }
 
@@ -595,7 +592,7 @@ public interface Hal {
         return BARCODE_EAN_128;
       }
 
-      public final int getCAP_ERROR() {
+      public static int getCAP_ERROR() {
         return CAP_ERROR;
       }
 
@@ -607,7 +604,7 @@ public interface Hal {
         return CAP_NONE;
       }
 
-      public final int getCAP_OK() {
+      public static int getCAP_OK() {
         return CAP_OK;
       }
 
@@ -615,7 +612,7 @@ public interface Hal {
         return CAP_UNSFMT;
       }
 
-      public final int getCAP_UNSPROP() {
+      public static int getCAP_UNSPROP() {
         return CAP_UNSPROP;
       }
 
@@ -635,7 +632,7 @@ public interface Hal {
         return PROPERTIE_SCAN_LABEL;
       }
 
-      public final int getDEFAULT_TIMEOUT() {
+      public static int getDEFAULT_TIMEOUT() {
         return DEFAULT_TIMEOUT;
       }
     }

@@ -19,7 +19,7 @@ import java.util.Observer
 class NFCConnectionActivity : Activity() {
     companion object {
         @JvmField
-        val events = NFCConnectionActivityEvents()
+        val events = NfcEventObservable()
     }
 
     private var nfcAdapter: NfcAdapter? = null
@@ -47,8 +47,8 @@ class NFCConnectionActivity : Activity() {
     private fun dispatchTag(tag: Tag) {
         events.setEvent(
             NfcConnectionEvent(
-                nfcEventType = NfcEventType.FOUND_TAG,
-                eventData = tag
+                NfcEventType.FOUND_TAG,
+                tag
             )
         )
     }
@@ -102,9 +102,9 @@ class NFCConnectionActivity : Activity() {
         // Published before the observer is registered, so this activity never sees its own OPENED
         // event.
         events.setEvent(
-            event = NfcConnectionEvent(
-                nfcEventType = NfcEventType.OPENED_NFC_ACTIVITY,
-                eventData = null
+            NfcConnectionEvent(
+                NfcEventType.OPENED_NFC_ACTIVITY,
+                null
             )
         )
         
@@ -129,9 +129,9 @@ class NFCConnectionActivity : Activity() {
         // does not call finish() again.
         events.deleteObserver(eventObserver)
         events.setEvent(
-            event = NfcConnectionEvent(
-                nfcEventType = NfcEventType.STOPPED_NFC_ACTIVITY,
-                eventData = null
+            NfcConnectionEvent(
+                NfcEventType.STOPPED_NFC_ACTIVITY,
+                null
             )
         )
         super.onDestroy()
@@ -154,10 +154,10 @@ class NFCConnectionActivity : Activity() {
 
     private val eventObserver = object : Observer {
         override fun update(observable: Observable?, data: Any?) {
-            // The observer is only added to NFCConnectionActivityEvents, so the cast holds. It
+            // The observer is only added to NfcEventObservable, so the cast holds. It
             // reads the current event from the observable and ignores data.
-            observable as NFCConnectionActivityEvents
-            if (observable.event.nfcEventType == NfcEventType.REQUEST_FINISH_ACTIVITY) {
+            observable as NfcEventObservable
+            if (observable.event.eventType == NfcEventType.REQUEST_FINISH_ACTIVITY) {
                 finish()
             }
         }

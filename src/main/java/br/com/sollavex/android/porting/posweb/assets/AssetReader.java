@@ -27,7 +27,7 @@ public final class AssetReader implements FileAccess {
     }
 
     @Override
-    public InputStream openStream(String path) throws IOException {
+    public InputStream open(String path) throws IOException {
         Intrinsics.checkParameterIsNotNull(path, "path");
         // Throws IOException when the path names no file, which the caller sees unchanged.
         InputStream inputStream = assets.open(path);
@@ -36,7 +36,7 @@ public final class AssetReader implements FileAccess {
     }
 
     @Override
-    public ArrayList<String> listFiles(String path) {
+    public ArrayList<String> list(String path) {
         Intrinsics.checkParameterIsNotNull(path, "path");
         ArrayList<String> arrayList = new ArrayList<String>();
         try {

@@ -21,7 +21,7 @@ public final class TagLogger implements LogInterface {
     }
 
     @Override
-    public void logError(String message) {
+    public void log(String message) {
         // Only the error level is written; a null message is rejected first.
         Intrinsics.checkParameterIsNotNull(message, "string");
         Log.e(tag, message);
