@@ -2,7 +2,7 @@ package device.command;
 
 import device.response.CommandResponse;
 import device.response.ExecResult;
-import i.u.j_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -73,12 +73,12 @@ public final class DeviceCommands {
 
     public final ExecResult runEnb(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeWithOutput("ENB", j_2.a(psInput));
+        return executeWithOutput("ENB", CollectionsKt.listOf(psInput));
     }
 
     public final ExecResult runGdu(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeWithOutput("GDU", j_2.a(psInput));
+        return executeWithOutput("GDU", CollectionsKt.listOf(psInput));
     }
 
     public final ExecResult runGoc() {
@@ -91,7 +91,7 @@ public final class DeviceCommands {
 
     public final int closeSession(String psIdleMsg) {
         Intrinsics.checkParameterIsNotNull(psIdleMsg, "psIdleMsg");
-        return executeForCode("CLO", j_2.a(psIdleMsg));
+        return executeForCode("CLO", CollectionsKt.listOf(psIdleMsg));
     }
 
     public final SerialLink getTransport() {
@@ -100,23 +100,23 @@ public final class DeviceCommands {
 
     public final int sendCng(String input) {
         Intrinsics.checkParameterIsNotNull(input, "input");
-        return executeForCode("CNG", j_2.a(input));
+        return executeForCode("CNG", CollectionsKt.listOf(input));
     }
 
     /**
-     * The three strings are handed to j_2.a in this order.
+     * The three strings are passed to listOf in this order.
      */
     public final int sendStarGoc(String psInput, String psTags, String psOptTags) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         Intrinsics.checkParameterIsNotNull(psTags, "psTags");
         Intrinsics.checkParameterIsNotNull(psOptTags, "psOptTags");
-        return executeForCode("*GOC", j_2.a(psInput, psTags, psOptTags));
+        return executeForCode("*GOC", CollectionsKt.listOf(psInput, psTags, psOptTags));
     }
 
     public final ExecResult runFnc(String psInput, String psTags) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         Intrinsics.checkParameterIsNotNull(psTags, "psTags");
-        return executeWithOutput("FNC", j_2.a(psInput, psTags));
+        return executeWithOutput("FNC", CollectionsKt.listOf(psInput, psTags));
     }
 
     public final ExecResult runChp() {
@@ -125,7 +125,7 @@ public final class DeviceCommands {
 
     public final ExecResult runDwk(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeWithOutput("DWK", j_2.a(psInput));
+        return executeWithOutput("DWK", CollectionsKt.listOf(psInput));
     }
 
     /**
@@ -133,12 +133,12 @@ public final class DeviceCommands {
      */
     public final int sendDsp(String psMsg) {
         Intrinsics.checkParameterIsNotNull(psMsg, "psMsg");
-        return executeForCode("DSP", j_2.a(psMsg));
+        return executeForCode("DSP", CollectionsKt.listOf(psMsg));
     }
 
     public final int showMessage(String psMsg) {
         Intrinsics.checkParameterIsNotNull(psMsg, "psMsg");
-        return executeForCode("DSP", j_2.a(psMsg));
+        return executeForCode("DSP", CollectionsKt.listOf(psMsg));
     }
 
     public final ExecResult runGen() {
@@ -155,7 +155,7 @@ public final class DeviceCommands {
 
     public final ExecResult runGin(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeWithOutput("GIN", j_2.a(psInput));
+        return executeWithOutput("GIN", CollectionsKt.listOf(psInput));
     }
 
     public final ExecResult runGpn() {
@@ -172,7 +172,7 @@ public final class DeviceCommands {
 
     public final ExecResult runGts(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeWithOutput("GTS", j_2.a(psInput));
+        return executeWithOutput("GTS", CollectionsKt.listOf(psInput));
     }
 
     public final int sendRmc() {
@@ -188,7 +188,7 @@ public final class DeviceCommands {
 
     public final int sendStarCke(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeForCode("*CKE", j_2.a(psInput));
+        return executeForCode("*CKE", CollectionsKt.listOf(psInput));
     }
 
     public final int sendStarGky() {
@@ -197,7 +197,7 @@ public final class DeviceCommands {
 
     public final int sendStarChp(String input) {
         Intrinsics.checkParameterIsNotNull(input, "input");
-        return executeForCode("*CHP", j_2.a(input));
+        return executeForCode("*CHP", CollectionsKt.listOf(input));
     }
 
     public final int sendTle() {
@@ -206,31 +206,31 @@ public final class DeviceCommands {
 
     public final int sendStarGen(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeForCode("*GEN", j_2.a(psInput));
+        return executeForCode("*GEN", CollectionsKt.listOf(psInput));
     }
 
     public final int sendStarGcr(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeForCode("*GCR", j_2.a(psInput));
+        return executeForCode("*GCR", CollectionsKt.listOf(psInput));
     }
 
     public final int sendStarGpn(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeForCode("*GPN", j_2.a(psInput));
+        return executeForCode("*GPN", CollectionsKt.listOf(psInput));
     }
 
     public final int sendStarRmc(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeForCode("*RMC", j_2.a(psInput));
+        return executeForCode("*RMC", CollectionsKt.listOf(psInput));
     }
 
     public final int sendTli(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeForCode("TLI", j_2.a(psInput));
+        return executeForCode("TLI", CollectionsKt.listOf(psInput));
     }
 
     public final int sendTlr(String psInput) {
         Intrinsics.checkParameterIsNotNull(psInput, "psInput");
-        return executeForCode("TLR", j_2.a(psInput));
+        return executeForCode("TLR", CollectionsKt.listOf(psInput));
     }
 }

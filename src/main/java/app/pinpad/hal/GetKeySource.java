@@ -2,20 +2,23 @@ package app.pinpad.hal;
 
 import device.command.DeviceCommands;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Int poll source for getKey. Each a() call makes one runGky request through invokeTarget.
  */
-final class GetKeySource extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+final class GetKeySource extends FunctionReferenceImpl implements Function0 {
     GetKeySource(final DeviceCommands p) {
         super(0, p, DeviceCommands.class, "getKey", "getKey()I", 0);
     }
 
     @Override
-    public Integer a() {
+    public Integer invoke() {
         return this.invokeTarget();
     }
 
     public final int invokeTarget() {
-        return ((DeviceCommands) c).runGky();
+        return ((DeviceCommands) receiver).sendGky();
     }
 }

@@ -1,18 +1,21 @@
 package app.pinpad.hal;
 
 import device.command.DeviceCommands;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import device.response.ExecResult;
 
 /**
  * Poll source for goOnChip. Each a() call makes one runGoc request; codes 1 and 2 cause a repeat.
  */
-final class GoOnChipSource extends i.z.c.j_2 implements i.z.b.a_2<ExecResult> {
+final class GoOnChipSource extends FunctionReferenceImpl implements Function0 {
     GoOnChipSource(final DeviceCommands p) {
         super(0, p, DeviceCommands.class, "goOnChip", "goOnChip()Lcom/sylefen/sharedlib/model/KNPinPadResult;", 0);
     }
 
     @Override
-    public final ExecResult a() {
-        return ((DeviceCommands) c).runGoc();
+    public final ExecResult invoke() {
+        return ((DeviceCommands) receiver).runGoc();
     }
 }

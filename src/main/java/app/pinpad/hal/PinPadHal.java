@@ -2,14 +2,22 @@ package app.pinpad.hal;
 
 import android.util.Log;
 
-import com.sylefen.pwhal.common.coordinator.Hal;
+import com.sylefen.pwhal.common.coordinator.CoordinatorContract;
 import com.sylefen.pwhal.common.model.PinPadResult;
 
 import device.command.DeviceCommands;
 import device.response.ExecResult;
 
-import i.z.b.l_2;
-import i.z.b.p;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KFunction;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -18,7 +26,7 @@ import java.util.ArrayList;
  * reCipher3DES answers 15 (or notOpenResult) until open has succeeded; open and close change state
  * only when the device returns 0.
  */
-public final class PinPadHal implements Hal.PinPadInterface {
+public final class PinPadHal implements CoordinatorContract.PinPadInterface {
 
     private enum PinPadState {
         PP_NOT_OPEN,
@@ -41,21 +49,21 @@ public final class PinPadHal implements Hal.PinPadInterface {
      * busy is true only while a poll loop runs; abort reads it to decide whether to set
      * abortRequested.
      */
-    private boolean busy = false;
+    private volatile boolean busy = false;
     /**
      * Set by abort during a poll and cleared by the loop that acts on it, so one request stops at
      * most one poll.
      */
-    private boolean abortRequested = false;
+    private volatile boolean abortRequested = false;
     private PinPadState state = PinPadState.PP_NOT_OPEN;
     /**
      * Holds a bound reference for the last method entered. Follow-up calls compare it by equality
      * to enforce call order, so each new call overwrites it even if the device call then fails.
      */
-    private i.b0.d_2<?> lastFunc;
+    private KFunction<?> lastFunc;
 
     public PinPadHal(final DeviceCommands shareLibCore) {
-        i.z.c.k_2.c(shareLibCore, "shareLibCore");
+        Intrinsics.checkParameterIsNotNull(shareLibCore, "shareLibCore");
         this.shareLibCore = shareLibCore;
 
         notOpenResult = new PinPadResult(15, "");
@@ -63,11 +71,11 @@ public final class PinPadHal implements Hal.PinPadInterface {
     }
 
     // Polls until a code outside skipCodes and other than 1 comes back, 30 s pass or an abort is requested.
-    private int pollIntResult(i.z.b.a_2<Integer> source, int... skipCodes) {
-        // busy is not cleared if source.a() throws, and a later abort would then set
+    private int pollIntResult(Function0<Integer> source, int... skipCodes) {
+        // busy is not cleared if source.invoke() throws, and a later abort would then set
         // abortRequested and end the next poll at once.
         busy = true;
-        long start = shareLibCore.getTransport().getClock().now();
+        long start = shareLibCore.getTransport().getSystemFuncs().currentMillis();
         int result;
         while (true) {
             // The timeout is tested before the abort flag, so a poll that has run 30000 ms returns
@@ -85,10 +93,10 @@ public final class PinPadHal implements Hal.PinPadInterface {
                 result = 1;
                 break;
             }
-            result = source.a();
+            result = source.invoke();
             // A result of 1 or any code in skipCodes keeps the loop polling with no delay between
             // calls. With no skipCodes, only 1 is retried.
-            if (!i.u.d_2.a(skipCodes, result) && result != 1) {
+            if (!ArraysKt.contains(skipCodes, result) && result != 1) {
                 break;
             }
         }
@@ -101,16 +109,16 @@ public final class PinPadHal implements Hal.PinPadInterface {
      * 30000 gives 0 and counts as timed out.
      */
     private boolean isTimedOut(int timeout, long start) {
-        return shareLibCore.getTransport().getClock().now() - start - timeout >= 0;
+        return shareLibCore.getTransport().getSystemFuncs().currentMillis() - start - timeout >= 0;
     }
 
     // Polls until a code outside skipCodes and other than 1 comes back, 30 s pass or an abort is requested.
-    private PinPadResult pollPinPadResult(i.z.b.a_2<ExecResult> source, int... skipCodes) {
+    private PinPadResult pollPinPadResult(Function0<ExecResult> source, int... skipCodes) {
         // Same loop as pollIntResult, but wraps each outcome in an ExecResult and converts it to
         // PinPadResult at the end.
         busy = true;
         ExecResult result;
-        long start = shareLibCore.getTransport().getClock().now();
+        long start = shareLibCore.getTransport().getSystemFuncs().currentMillis();
         while (true) {
             if (isTimedOut(30000, start)) {
                 result = new ExecResult(12, "");
@@ -123,8 +131,8 @@ public final class PinPadHal implements Hal.PinPadInterface {
                 result = new ExecResult(1, "");
                 break;
             }
-            result = source.a();
-            if (!i.u.d_2.a(skipCodes, result.getResultCode()) && result.getResultCode() != 1) {
+            result = source.invoke();
+            if (!ArraysKt.contains(skipCodes, result.getResultCode()) && result.getResultCode() != 1) {
                 break;
             }
         }
@@ -143,96 +151,96 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class AbortStartCheckEventRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class AbortStartCheckEventRef extends FunctionReferenceImpl implements Function1 {
             AbortStartCheckEventRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startCheckEvent", "startCheckEvent(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startCheckEvent(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startCheckEvent((String) p1);
             }
         }
-        final class AbortStartChipDirectRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class AbortStartChipDirectRef extends FunctionReferenceImpl implements Function1 {
             AbortStartChipDirectRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startChipDirect", "startChipDirect(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startChipDirect(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startChipDirect((String) p1);
             }
         }
-        final class AbortStartGenericCmdRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class AbortStartGenericCmdRef extends FunctionReferenceImpl implements Function1 {
             AbortStartGenericCmdRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startGenericCmd", "startGenericCmd(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startGenericCmd(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startGenericCmd((String) p1);
             }
         }
-        final class AbortStartGetCardRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class AbortStartGetCardRef extends FunctionReferenceImpl implements Function1 {
             AbortStartGetCardRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startGetCard", "startGetCard(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startGetCard(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startGetCard((String) p1);
             }
         }
-        final class AbortStartGetKeyRef extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+        final class AbortStartGetKeyRef extends FunctionReferenceImpl implements Function0 {
             AbortStartGetKeyRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "startGetKey", "startGetKey()I", 0);
             }
 
             @Override
-            public final Integer a() {
-                return ((PinPadHal) c).startGetKey();
+            public final Integer invoke() {
+                return ((PinPadHal) receiver).startGetKey();
             }
         }
-        final class AbortStartGetPinRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class AbortStartGetPinRef extends FunctionReferenceImpl implements Function1 {
             AbortStartGetPinRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startGetPIN", "startGetPIN(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startGetPIN(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startGetPIN((String) p1);
             }
         }
-        final class AbortStartGoOnChipRef extends i.z.c.j_2 implements p<String, String, Integer> {
+        final class AbortStartGoOnChipRef extends FunctionReferenceImpl implements Function2 {
             AbortStartGoOnChipRef(PinPadHal hal) {
                 super(2, hal, PinPadHal.class, "startGoOnChip", "startGoOnChip(Ljava/lang/String;Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1, String p2) {
-                i.z.c.k_2.c(p1, "p1");
-                i.z.c.k_2.c(p2, "p2");
-                return ((PinPadHal) c).startGoOnChip(p1, p2);
+            public final Integer invoke(Object p1, Object p2) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                Intrinsics.checkParameterIsNotNull(p2, "p2");
+                return ((PinPadHal) receiver).startGoOnChip((String) p1, (String) p2);
             }
         }
-        final class AbortStartRemoveCardRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class AbortStartRemoveCardRef extends FunctionReferenceImpl implements Function1 {
             AbortStartRemoveCardRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startRemoveCard", "startRemoveCard(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startRemoveCard(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startRemoveCard((String) p1);
             }
         }
         // After one of these start calls the shared lib is aborted directly
-        final ArrayList oneStepFunctions = i.u.j_2.a(new i.b0.d_2[]{
+        final ArrayList oneStepFunctions = CollectionsKt.arrayListOf(new KFunction[]{
                 new AbortStartCheckEventRef(this),
                 new AbortStartChipDirectRef(this),
                 new AbortStartGenericCmdRef(this),
@@ -247,28 +255,28 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (oneStepFunctions.contains(lastFunc)) {
             return shareLibCore.getStatus();
         }
-        final class LastAbortRef extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+        final class LastAbortRef extends FunctionReferenceImpl implements Function0 {
             LastAbortRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "abort", "abort()I", 0);
             }
 
             @Override
-            public final Integer a() {
-                return ((PinPadHal) c).abort();
+            public final Integer invoke() {
+                return ((PinPadHal) receiver).abort();
             }
         }
         // Back-to-back aborts do nothing further, and abortRequested is not set a second time.
-        if (i.z.c.k_2.a(lastFunc, new LastAbortRef(this))) {
+        if (Intrinsics.areEqual(lastFunc, new LastAbortRef(this))) {
             return 0;
         }
-        final class AbortRef extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+        final class AbortRef extends FunctionReferenceImpl implements Function0 {
             AbortRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "abort", "abort()I", 0);
             }
 
             @Override
-            public final Integer a() {
-                return ((PinPadHal) c).abort();
+            public final Integer invoke() {
+                return ((PinPadHal) receiver).abort();
             }
         }
         // lastFunc becomes abort even when no poll is busy, so any follow-up such as getCard then
@@ -286,23 +294,23 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public int changeParameter(String input) {
-        i.z.c.k_2.c(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class ChangeParameterRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class ChangeParameterRef extends FunctionReferenceImpl implements Function1 {
             ChangeParameterRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "changeParameter", "changeParameter(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).changeParameter(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).changeParameter((String) p1);
             }
         }
         lastFunc = new ChangeParameterRef(this);
-        return shareLibCore.runCng(input);
+        return shareLibCore.sendCng(input);
     }
 
     @Override
@@ -310,30 +318,30 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class CheckEventExpectedRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class CheckEventExpectedRef extends FunctionReferenceImpl implements Function1 {
             CheckEventExpectedRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startCheckEvent", "startCheckEvent(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startCheckEvent(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startCheckEvent((String) p1);
             }
         }
         // checkEvent is valid only directly after startCheckEvent; a second checkEvent in a row
         // fails because lastFunc has moved on.
-        if (!i.z.c.k_2.a(lastFunc, new CheckEventExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new CheckEventExpectedRef(this))) {
             return invalidStateResult;
         }
-        final class CheckEventRef extends i.z.c.j_2 implements i.z.b.a_2<PinPadResult> {
+        final class CheckEventRef extends FunctionReferenceImpl implements Function0 {
             CheckEventRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "checkEvent", "checkEvent()Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a() {
-                return ((PinPadHal) c).checkEvent();
+            public final PinPadResult invoke() {
+                return ((PinPadHal) receiver).checkEvent();
             }
         }
         lastFunc = new CheckEventRef(this);
@@ -345,28 +353,28 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class ChipDirectExpectedRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class ChipDirectExpectedRef extends FunctionReferenceImpl implements Function1 {
             ChipDirectExpectedRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startChipDirect", "startChipDirect(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startChipDirect(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startChipDirect((String) p1);
             }
         }
-        if (!i.z.c.k_2.a(lastFunc, new ChipDirectExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new ChipDirectExpectedRef(this))) {
             return invalidStateResult;
         }
-        final class ChipDirectRef extends i.z.c.j_2 implements i.z.b.a_2<PinPadResult> {
+        final class ChipDirectRef extends FunctionReferenceImpl implements Function0 {
             ChipDirectRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "chipDirect", "chipDirect()Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a() {
-                return ((PinPadHal) c).chipDirect();
+            public final PinPadResult invoke() {
+                return ((PinPadHal) receiver).chipDirect();
             }
         }
         lastFunc = new ChipDirectRef(this);
@@ -375,16 +383,16 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public int close(String psIdleMsg) {
-        i.z.c.k_2.c(psIdleMsg, "psIdleMsg");
-        final class CloseRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        Intrinsics.checkParameterIsNotNull(psIdleMsg, "psIdleMsg");
+        final class CloseRef extends FunctionReferenceImpl implements Function1 {
             CloseRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "close", "close(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).close(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).close((String) p1);
             }
         }
         lastFunc = new CloseRef(this);
@@ -399,20 +407,20 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public PinPadResult defineWKPAN(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class DefineWkPanRef extends i.z.c.j_2 implements l_2<String, PinPadResult> {
+        final class DefineWkPanRef extends FunctionReferenceImpl implements Function1 {
             DefineWkPanRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "defineWKPAN",
                         "defineWKPAN(Ljava/lang/String;)Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).defineWKPAN(p1);
+            public final PinPadResult invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).defineWKPAN((String) p1);
             }
         }
         lastFunc = new DefineWkPanRef(this);
@@ -423,40 +431,40 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public int display(String psMsg) {
-        i.z.c.k_2.c(psMsg, "psMsg");
+        Intrinsics.checkParameterIsNotNull(psMsg, "psMsg");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class DisplayRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class DisplayRef extends FunctionReferenceImpl implements Function1 {
             DisplayRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "display", "display(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).display(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).display((String) p1);
             }
         }
         lastFunc = new DisplayRef(this);
-        return shareLibCore.displayMessage(psMsg);
+        return shareLibCore.sendDsp(psMsg);
     }
 
     @Override
     public int displayEx(String psMsg) {
-        i.z.c.k_2.c(psMsg, "psMsg");
+        Intrinsics.checkParameterIsNotNull(psMsg, "psMsg");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class DisplayExRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class DisplayExRef extends FunctionReferenceImpl implements Function1 {
             DisplayExRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "displayEx", "displayEx(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).displayEx(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).displayEx((String) p1);
             }
         }
         lastFunc = new DisplayExRef(this);
@@ -465,20 +473,20 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public PinPadResult encryptBuffer(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class EncryptBufferRef extends i.z.c.j_2 implements l_2<String, PinPadResult> {
+        final class EncryptBufferRef extends FunctionReferenceImpl implements Function1 {
             EncryptBufferRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "encryptBuffer",
                         "encryptBuffer(Ljava/lang/String;)Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).encryptBuffer(p1);
+            public final PinPadResult invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).encryptBuffer((String) p1);
             }
         }
         lastFunc = new EncryptBufferRef(this);
@@ -489,37 +497,37 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public PinPadResult finishChip(String psInput, String psTags) {
-        i.z.c.k_2.c(psInput, "psInput");
-        i.z.c.k_2.c(psTags, "psTags");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psTags, "psTags");
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class FinishChipExpectedRef extends i.z.c.j_2 implements i.z.b.a_2<PinPadResult> {
+        final class FinishChipExpectedRef extends FunctionReferenceImpl implements Function0 {
             FinishChipExpectedRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "goOnChip", "goOnChip()Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a() {
-                return ((PinPadHal) c).goOnChip();
+            public final PinPadResult invoke() {
+                return ((PinPadHal) receiver).goOnChip();
             }
         }
         // finishChip requires goOnChip to have been the last call, so startGoOnChip, goOnChip and
         // finishChip must run in that order.
-        if (!i.z.c.k_2.a(lastFunc, new FinishChipExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new FinishChipExpectedRef(this))) {
             return invalidStateResult;
         }
-        final class FinishChipRef extends i.z.c.j_2 implements p<String, String, PinPadResult> {
+        final class FinishChipRef extends FunctionReferenceImpl implements Function2 {
             FinishChipRef(PinPadHal hal) {
                 super(2, hal, PinPadHal.class, "finishChip",
                         "finishChip(Ljava/lang/String;Ljava/lang/String;)Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a(String p1, String p2) {
-                i.z.c.k_2.c(p1, "p1");
-                i.z.c.k_2.c(p2, "p2");
-                return ((PinPadHal) c).finishChip(p1, p2);
+            public final PinPadResult invoke(Object p1, Object p2) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                Intrinsics.checkParameterIsNotNull(p2, "p2");
+                return ((PinPadHal) receiver).finishChip((String) p1, (String) p2);
             }
         }
         lastFunc = new FinishChipRef(this);
@@ -535,15 +543,15 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GenTkCertificateRef extends i.z.c.j_2 implements i.z.b.a_2<PinPadResult> {
+        final class GenTkCertificateRef extends FunctionReferenceImpl implements Function0 {
             GenTkCertificateRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "genTKCertificate",
                         "genTKCertificate()Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a() {
-                return ((PinPadHal) c).genTKCertificate();
+            public final PinPadResult invoke() {
+                return ((PinPadHal) receiver).genTKCertificate();
             }
         }
         lastFunc = new GenTkCertificateRef(this);
@@ -558,28 +566,28 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GenericCmdExpectedRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class GenericCmdExpectedRef extends FunctionReferenceImpl implements Function1 {
             GenericCmdExpectedRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startGenericCmd", "startGenericCmd(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startGenericCmd(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startGenericCmd((String) p1);
             }
         }
-        if (!i.z.c.k_2.a(lastFunc, new GenericCmdExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new GenericCmdExpectedRef(this))) {
             return invalidStateResult;
         }
-        final class GenericCmdRef extends i.z.c.j_2 implements i.z.b.a_2<PinPadResult> {
+        final class GenericCmdRef extends FunctionReferenceImpl implements Function0 {
             GenericCmdRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "genericCmd", "genericCmd()Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a() {
-                return ((PinPadHal) c).genericCmd();
+            public final PinPadResult invoke() {
+                return ((PinPadHal) receiver).genericCmd();
             }
         }
         lastFunc = new GenericCmdRef(this);
@@ -591,28 +599,28 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GetCardExpectedRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class GetCardExpectedRef extends FunctionReferenceImpl implements Function1 {
             GetCardExpectedRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startGetCard", "startGetCard(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startGetCard(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startGetCard((String) p1);
             }
         }
-        if (!i.z.c.k_2.a(lastFunc, new GetCardExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new GetCardExpectedRef(this))) {
             return invalidStateResult;
         }
-        final class GetCardRef extends i.z.c.j_2 implements i.z.b.a_2<PinPadResult> {
+        final class GetCardRef extends FunctionReferenceImpl implements Function0 {
             GetCardRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "getCard", "getCard()Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a() {
-                return ((PinPadHal) c).getCard();
+            public final PinPadResult invoke() {
+                return ((PinPadHal) receiver).getCard();
             }
         }
         lastFunc = new GetCardRef(this);
@@ -623,20 +631,20 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public PinPadResult getDUKPT(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GetDukptRef extends i.z.c.j_2 implements l_2<String, PinPadResult> {
+        final class GetDukptRef extends FunctionReferenceImpl implements Function1 {
             GetDukptRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "getDUKPT",
                         "getDUKPT(Ljava/lang/String;)Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).getDUKPT(p1);
+            public final PinPadResult invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).getDUKPT((String) p1);
             }
         }
         lastFunc = new GetDukptRef(this);
@@ -645,20 +653,20 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public PinPadResult getInfo(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GetInfoRef extends i.z.c.j_2 implements l_2<String, PinPadResult> {
+        final class GetInfoRef extends FunctionReferenceImpl implements Function1 {
             GetInfoRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "getInfo",
                         "getInfo(Ljava/lang/String;)Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).getInfo(p1);
+            public final PinPadResult invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).getInfo((String) p1);
             }
         }
         lastFunc = new GetInfoRef(this);
@@ -667,24 +675,24 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public PinPadResult getKSN(String psMsg) {
-        i.z.c.k_2.c(psMsg, "psMsg");
+        Intrinsics.checkParameterIsNotNull(psMsg, "psMsg");
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GetKsnRef extends i.z.c.j_2 implements l_2<String, PinPadResult> {
+        final class GetKsnRef extends FunctionReferenceImpl implements Function1 {
             GetKsnRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "getKSN",
                         "getKSN(Ljava/lang/String;)Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).getKSN(p1);
+            public final PinPadResult invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).getKSN((String) p1);
             }
         }
         lastFunc = new GetKsnRef(this);
-        return PinPadResultKt.toPinPadResult(shareLibCore.runGduDirect(psMsg));
+        return PinPadResultKt.toPinPadResult(shareLibCore.runGduWithMessage(psMsg));
     }
 
     @Override
@@ -692,29 +700,29 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class GetKeyExpectedRef extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+        final class GetKeyExpectedRef extends FunctionReferenceImpl implements Function0 {
             GetKeyExpectedRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "startGetKey", "startGetKey()I", 0);
             }
 
             @Override
-            public final Integer a() {
-                return ((PinPadHal) c).startGetKey();
+            public final Integer invoke() {
+                return ((PinPadHal) receiver).startGetKey();
             }
         }
-        if (!i.z.c.k_2.a(lastFunc, new GetKeyExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new GetKeyExpectedRef(this))) {
             // Int-returning follow-ups report the out-of-order state as 10, the same code
             // invalidStateResult carries.
             return 10;
         }
-        final class GetKeyRef extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+        final class GetKeyRef extends FunctionReferenceImpl implements Function0 {
             GetKeyRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "getKey", "getKey()I", 0);
             }
 
             @Override
-            public final Integer a() {
-                return ((PinPadHal) c).getKey();
+            public final Integer invoke() {
+                return ((PinPadHal) receiver).getKey();
             }
         }
         lastFunc = new GetKeyRef(this);
@@ -726,28 +734,28 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GetPinExpectedRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class GetPinExpectedRef extends FunctionReferenceImpl implements Function1 {
             GetPinExpectedRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startGetPIN", "startGetPIN(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startGetPIN(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startGetPIN((String) p1);
             }
         }
-        if (!i.z.c.k_2.a(lastFunc, new GetPinExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new GetPinExpectedRef(this))) {
             return invalidStateResult;
         }
-        final class GetPinRef extends i.z.c.j_2 implements i.z.b.a_2<PinPadResult> {
+        final class GetPinRef extends FunctionReferenceImpl implements Function0 {
             GetPinRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "getPIN", "getPIN()Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a() {
-                return ((PinPadHal) c).getPIN();
+            public final PinPadResult invoke() {
+                return ((PinPadHal) receiver).getPIN();
             }
         }
         lastFunc = new GetPinRef(this);
@@ -757,20 +765,20 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public PinPadResult getParameter(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GetParameterRef extends i.z.c.j_2 implements l_2<String, PinPadResult> {
+        final class GetParameterRef extends FunctionReferenceImpl implements Function1 {
             GetParameterRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "getParameter",
                         "getParameter(Ljava/lang/String;)Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).getParameter(p1);
+            public final PinPadResult invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).getParameter((String) p1);
             }
         }
         lastFunc = new GetParameterRef(this);
@@ -780,20 +788,20 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public PinPadResult getTimeStamp(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GetTimeStampRef extends i.z.c.j_2 implements l_2<String, PinPadResult> {
+        final class GetTimeStampRef extends FunctionReferenceImpl implements Function1 {
             GetTimeStampRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "getTimeStamp",
                         "getTimeStamp(Ljava/lang/String;)Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).getTimeStamp(p1);
+            public final PinPadResult invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).getTimeStamp((String) p1);
             }
         }
         lastFunc = new GetTimeStampRef(this);
@@ -807,29 +815,29 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return notOpenResult;
         }
-        final class GoOnChipExpectedRef extends i.z.c.j_2 implements p<String, String, Integer> {
+        final class GoOnChipExpectedRef extends FunctionReferenceImpl implements Function2 {
             GoOnChipExpectedRef(PinPadHal hal) {
                 super(2, hal, PinPadHal.class, "startGoOnChip", "startGoOnChip(Ljava/lang/String;Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1, String p2) {
-                i.z.c.k_2.c(p1, "p1");
-                i.z.c.k_2.c(p2, "p2");
-                return ((PinPadHal) c).startGoOnChip(p1, p2);
+            public final Integer invoke(Object p1, Object p2) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                Intrinsics.checkParameterIsNotNull(p2, "p2");
+                return ((PinPadHal) receiver).startGoOnChip((String) p1, (String) p2);
             }
         }
-        if (!i.z.c.k_2.a(lastFunc, new GoOnChipExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new GoOnChipExpectedRef(this))) {
             return invalidStateResult;
         }
-        final class GoOnChipRef extends i.z.c.j_2 implements i.z.b.a_2<PinPadResult> {
+        final class GoOnChipRef extends FunctionReferenceImpl implements Function0 {
             GoOnChipRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "goOnChip", "goOnChip()Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a() {
-                return ((PinPadHal) c).goOnChip();
+            public final PinPadResult invoke() {
+                return ((PinPadHal) receiver).goOnChip();
             }
         }
         lastFunc = new GoOnChipRef(this);
@@ -840,20 +848,20 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public int loadIPK(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
 
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class LoadIpkRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class LoadIpkRef extends FunctionReferenceImpl implements Function1 {
             LoadIpkRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "loadIPK", "loadIPK(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).loadIPK(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).loadIPK((String) p1);
             }
         }
         lastFunc = new LoadIpkRef(this);
@@ -863,14 +871,14 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public int open() {
-        final class OpenRef extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+        final class OpenRef extends FunctionReferenceImpl implements Function0 {
             OpenRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "open", "open()I", 0);
             }
 
             @Override
-            public final Integer a() {
-                return ((PinPadHal) c).open();
+            public final Integer invoke() {
+                return ((PinPadHal) receiver).open();
             }
         }
         // open records itself before the session opens, so a failed open still replaces lastFunc.
@@ -885,17 +893,17 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
     @Override
     public PinPadResult reCipher3DES(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
-        final class ReCipher3DesRef extends i.z.c.j_2 implements l_2<String, PinPadResult> {
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
+        final class ReCipher3DesRef extends FunctionReferenceImpl implements Function1 {
             ReCipher3DesRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "reCipher3DES",
                         "reCipher3DES(Ljava/lang/String;)Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).reCipher3DES(p1);
+            public final PinPadResult invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).reCipher3DES((String) p1);
             }
         }
         // lastFunc is set before the open check, unlike most methods, so this call clears any
@@ -915,30 +923,30 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class RemoveCardExpectedRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class RemoveCardExpectedRef extends FunctionReferenceImpl implements Function1 {
             RemoveCardExpectedRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startRemoveCard", "startRemoveCard(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startRemoveCard(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startRemoveCard((String) p1);
             }
         }
-        if (!i.z.c.k_2.a(lastFunc, new RemoveCardExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new RemoveCardExpectedRef(this))) {
             return 10;
         }
         // lastFunc keeps pointing at startRemoveCard
-        final class RemoveCardRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class RemoveCardRef extends FunctionReferenceImpl implements Function1 {
             RemoveCardRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startRemoveCard", "startRemoveCard(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startRemoveCard(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startRemoveCard((String) p1);
             }
         }
         lastFunc = new RemoveCardRef(this);
@@ -951,118 +959,118 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class ResumeGetCardExpectedRef extends i.z.c.j_2 implements i.z.b.a_2<PinPadResult> {
+        final class ResumeGetCardExpectedRef extends FunctionReferenceImpl implements Function0 {
             ResumeGetCardExpectedRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "getCard", "getCard()Lcom/sylefen/pwhal/common/model/PinPadResult;", 0);
             }
 
             @Override
-            public final PinPadResult a() {
-                return ((PinPadHal) c).getCard();
+            public final PinPadResult invoke() {
+                return ((PinPadHal) receiver).getCard();
             }
         }
         // resumeGetCard is valid only right after getCard, and it issues no poll; it returns the
         // single runGcrCode result.
-        if (!i.z.c.k_2.a(lastFunc, new ResumeGetCardExpectedRef(this))) {
+        if (!Intrinsics.areEqual(lastFunc, new ResumeGetCardExpectedRef(this))) {
             return 10;
         }
-        final class ResumeGetCardRef extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+        final class ResumeGetCardRef extends FunctionReferenceImpl implements Function0 {
             ResumeGetCardRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "resumeGetCard", "resumeGetCard()I", 0);
             }
 
             @Override
-            public final Integer a() {
-                return ((PinPadHal) c).resumeGetCard();
+            public final Integer invoke() {
+                return ((PinPadHal) receiver).resumeGetCard();
             }
         }
         lastFunc = new ResumeGetCardRef(this);
 
-        return shareLibCore.runGcrCode();
+        return shareLibCore.sendGcr();
     }
 
     @Override
     public int startCheckEvent(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class StartCheckEventRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class StartCheckEventRef extends FunctionReferenceImpl implements Function1 {
             StartCheckEventRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startCheckEvent", "startCheckEvent(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startCheckEvent(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startCheckEvent((String) p1);
             }
         }
         lastFunc = new StartCheckEventRef(this);
-        return shareLibCore.runStarCke(psInput);
+        return shareLibCore.sendStarCke(psInput);
     }
 
     @Override
     public int startChipDirect(String input) {
-        i.z.c.k_2.c(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class StartChipDirectRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class StartChipDirectRef extends FunctionReferenceImpl implements Function1 {
             StartChipDirectRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startChipDirect", "startChipDirect(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startChipDirect(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startChipDirect((String) p1);
             }
         }
         lastFunc = new StartChipDirectRef(this);
-        return shareLibCore.runStarChp(input);
+        return shareLibCore.sendStarChp(input);
     }
 
     @Override
     public int startGenericCmd(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class StartGenericCmdRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class StartGenericCmdRef extends FunctionReferenceImpl implements Function1 {
             StartGenericCmdRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startGenericCmd", "startGenericCmd(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startGenericCmd(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startGenericCmd((String) p1);
             }
         }
         lastFunc = new StartGenericCmdRef(this);
-        return shareLibCore.runStarGen(psInput);
+        return shareLibCore.sendStarGen(psInput);
     }
 
     @Override
     public int startGetCard(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class StartGetCardRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class StartGetCardRef extends FunctionReferenceImpl implements Function1 {
             StartGetCardRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startGetCard", "startGetCard(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startGetCard(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startGetCard((String) p1);
             }
         }
         lastFunc = new StartGetCardRef(this);
-        return shareLibCore.runStarGcr(psInput);
+        return shareLibCore.sendStarGcr(psInput);
     }
 
     @Override
@@ -1070,45 +1078,45 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class StartGetKeyRef extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+        final class StartGetKeyRef extends FunctionReferenceImpl implements Function0 {
             StartGetKeyRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "startGetKey", "startGetKey()I", 0);
             }
 
             @Override
-            public final Integer a() {
-                return ((PinPadHal) c).startGetKey();
+            public final Integer invoke() {
+                return ((PinPadHal) receiver).startGetKey();
             }
         }
         lastFunc = new StartGetKeyRef(this);
-        return shareLibCore.runStarGky();
+        return shareLibCore.sendStarGky();
     }
 
     @Override
     public int startGetPIN(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class StartGetPinRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class StartGetPinRef extends FunctionReferenceImpl implements Function1 {
             StartGetPinRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startGetPIN", "startGetPIN(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startGetPIN(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startGetPIN((String) p1);
             }
         }
         lastFunc = new StartGetPinRef(this);
-        return shareLibCore.runStarGpn(psInput);
+        return shareLibCore.sendStarGpn(psInput);
     }
 
     @Override
     public int startGoOnChip(String psInput, String psTags) {
-        i.z.c.k_2.c(psInput, "psInput");
-        i.z.c.k_2.c(psTags, "psTags");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psTags, "psTags");
 
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
@@ -1116,20 +1124,20 @@ public final class PinPadHal implements Hal.PinPadInterface {
 
         // Split the code after '^' off the tags
         String code;
-        int cIndex = i.d0.g_2.a((CharSequence) psTags, '^', 0, false, 6, (Object) null);
+        int cIndex = StringsKt.indexOf((CharSequence) psTags, '^', 0, false);
         if (cIndex == -1) {
             code = "000";
         } else {
             // This throws StringIndexOutOfBoundsException when fewer than three characters follow
             // '^', e.g. "AB^12".
             String sCode = psTags.substring(cIndex + 1, cIndex + 4);
-            i.z.c.k_2.b(sCode, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(sCode, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             try {
                 // Parsing only tests whether the three characters are numeric; the parsed value is
                 // discarded. Example: "9F27^0017" gives code "7", and "9F27^001" gives code "001".
                 Integer.valueOf(sCode);
                 code = psTags.substring(cIndex + 4);
-                i.z.c.k_2.b(code, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkExpressionValueIsNotNull(code, "(this as java.lang.String).substring(startIndex)");
                 if (code.length() > 0) {
                     sCode = code;
                 }
@@ -1137,50 +1145,50 @@ public final class PinPadHal implements Hal.PinPadInterface {
             } catch (NumberFormatException e) {
                 // A non-numeric trio keeps the whole tail, e.g. "9F27^ABCD" gives code "ABCD".
                 String sCode2 = psTags.substring(cIndex + 1);
-                i.z.c.k_2.b(sCode2, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkExpressionValueIsNotNull(sCode2, "(this as java.lang.String).substring(startIndex)");
                 code = sCode2;
             }
             String sTag = psTags.substring(0, cIndex);
-            i.z.c.k_2.b(sTag, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(sTag, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             // The tags sent to the device stop before '^'.
             psTags = sTag;
         }
 
-        final class StartGoOnChipRef extends i.z.c.j_2 implements p<String, String, Integer> {
+        final class StartGoOnChipRef extends FunctionReferenceImpl implements Function2 {
             StartGoOnChipRef(PinPadHal hal) {
                 super(2, hal, PinPadHal.class, "startGoOnChip", "startGoOnChip(Ljava/lang/String;Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1, String p2) {
-                i.z.c.k_2.c(p1, "p1");
-                i.z.c.k_2.c(p2, "p2");
-                return ((PinPadHal) c).startGoOnChip(p1, p2);
+            public final Integer invoke(Object p1, Object p2) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                Intrinsics.checkParameterIsNotNull(p2, "p2");
+                return ((PinPadHal) receiver).startGoOnChip((String) p1, (String) p2);
             }
         }
         lastFunc = new StartGoOnChipRef(this);
-        return shareLibCore.runGocTagged(psInput, psTags, code);
+        return shareLibCore.sendStarGoc(psInput, psTags, code);
     }
 
     @Override
     public int startRemoveCard(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class StartRemoveCardRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class StartRemoveCardRef extends FunctionReferenceImpl implements Function1 {
             StartRemoveCardRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "startRemoveCard", "startRemoveCard(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).startRemoveCard(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).startRemoveCard((String) p1);
             }
         }
         lastFunc = new StartRemoveCardRef(this);
-        return shareLibCore.runStarRmc(psInput);
+        return shareLibCore.sendStarRmc(psInput);
     }
 
     @Override
@@ -1188,66 +1196,99 @@ public final class PinPadHal implements Hal.PinPadInterface {
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
-        final class TableLoadEndRef extends i.z.c.j_2 implements i.z.b.a_2<Integer> {
+        final class TableLoadEndRef extends FunctionReferenceImpl implements Function0 {
             TableLoadEndRef(PinPadHal hal) {
                 super(0, hal, PinPadHal.class, "tableLoadEnd", "tableLoadEnd()I", 0);
             }
 
             @Override
-            public final Integer a() {
-                return ((PinPadHal) c).tableLoadEnd();
+            public final Integer invoke() {
+                return ((PinPadHal) receiver).tableLoadEnd();
             }
         }
         lastFunc = new TableLoadEndRef(this);
-        return shareLibCore.runTle();
+        return shareLibCore.sendTle();
     }
 
     @Override
     public int tableLoadInit(String psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
 
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
 
-        final class TableLoadInitRef extends i.z.c.j_2 implements l_2<String, Integer> {
+        final class TableLoadInitRef extends FunctionReferenceImpl implements Function1 {
             TableLoadInitRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "tableLoadInit", "tableLoadInit(Ljava/lang/String;)I", 0);
             }
 
             @Override
-            public final Integer a(String p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).tableLoadInit(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).tableLoadInit((String) p1);
             }
         }
         lastFunc = new TableLoadInitRef(this);
 
-        return shareLibCore.runTli(psInput);
+        return shareLibCore.sendTli(psInput);
     }
 
     @Override
     public int tableLoadRec(byte[] psInput) {
-        i.z.c.k_2.c(psInput, "psInput");
+        Intrinsics.checkParameterIsNotNull(psInput, "psInput");
         if (state == PinPadState.PP_NOT_OPEN) {
             return 15;
         }
 
-        final class TableLoadRecRef extends i.z.c.j_2 implements l_2<byte[], Integer> {
+        final class TableLoadRecRef extends FunctionReferenceImpl implements Function1 {
             TableLoadRecRef(PinPadHal hal) {
                 super(1, hal, PinPadHal.class, "tableLoadRec", "tableLoadRec([B)I", 0);
             }
 
             @Override
-            public final Integer a(byte[] p1) {
-                i.z.c.k_2.c(p1, "p1");
-                return ((PinPadHal) c).tableLoadRec(p1);
+            public final Integer invoke(Object p1) {
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
+                return ((PinPadHal) receiver).tableLoadRec((byte[]) p1);
             }
         }
         lastFunc = new TableLoadRecRef(this);
 
         // The bytes are decoded with a fixed charset before sending, so the record is passed on as
         // text.
-        return shareLibCore.runTlr(new String(psInput, i.d0.d_2.a));
+        return shareLibCore.sendTlr(new String(psInput, Charsets.UTF_8));
+    }
+
+    // The calls below have no command of their own in the serial protocol: like loadIPK and
+    // getParameter they answer the default code without touching the device, except where an
+    // existing command does the job.
+    @Override
+    public int checkPresence() {
+        return state == PinPadState.PP_NOT_OPEN ? 15 : shareLibCore.getDefaultCode("");
+    }
+
+    @Override
+    public boolean cancelGetCard() {
+        return abort() == 0;
+    }
+
+    @Override
+    public PinPadResult encryptBufferEnhanced(String arg) {
+        return state == PinPadState.PP_NOT_OPEN ? notOpenResult : PinPadResultKt.toPinPadResult(shareLibCore.getDefaultResponseFor(arg));
+    }
+
+    @Override
+    public PinPadResult getTimeStamp() {
+        return getTimeStamp("");
+    }
+
+    @Override
+    public int waitCardInsertion() {
+        return state == PinPadState.PP_NOT_OPEN ? 15 : shareLibCore.getDefaultCode("");
+    }
+
+    @Override
+    public PinPadResult getTimeStampEx(String arg) {
+        return state == PinPadState.PP_NOT_OPEN ? notOpenResult : PinPadResultKt.toPinPadResult(shareLibCore.getDefaultResponseFor(arg));
     }
 }

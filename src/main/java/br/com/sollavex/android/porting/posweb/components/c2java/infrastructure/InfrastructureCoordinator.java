@@ -3,7 +3,7 @@ package br.com.sollavex.android.porting.posweb.components.c2java.infrastructure;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import br.com.sollavex.android.porting.posweb.InfrastructureController;
+import br.com.sollavex.android.porting.posweb.AuthCallback;
 import br.com.sollavex.android.porting.posweb.PermissionManager;
 
 import com.sylefen.pwhal.common.util.MiscUtils;
@@ -18,13 +18,13 @@ public class InfrastructureCoordinator implements PermissionManager {
     private PermissionListener permissionListener;
     private FingerprintAuthListener fingerPrintAuthListener;
     private SecurityResolver securityResolver;
-    private InfrastructureController infraNative;
+    private AuthCallback infraNative;
     private Context context;
     private SharedPreferences sharedPreferences;
     private RemoteClient systemInfoUtil;
 
     public InfrastructureCoordinator(SecurityResolver securityResolver,
-                                     InfrastructureController infraNative,
+                                     AuthCallback infraNative,
                                      Context context,
                                      SharedPreferences sharedPreferences,
                                      RemoteClient systemInfoUtil) {

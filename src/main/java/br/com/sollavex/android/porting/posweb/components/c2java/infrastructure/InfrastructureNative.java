@@ -1,12 +1,12 @@
 package br.com.sollavex.android.porting.posweb.components.c2java.infrastructure;
 
-import br.com.sollavex.android.porting.posweb.InfrastructureController;
+import br.com.sollavex.android.porting.posweb.AuthCallback;
 import br.com.sollavex.android.porting.posweb.native_init.PWCoordinator;
 
 /**
  * Java side of the infrastructure bridge; both methods are implemented in the native library.
  */
-public class InfrastructureNative extends PWCoordinator implements InfrastructureController {
+public class InfrastructureNative extends PWCoordinator implements AuthCallback {
 
     @Override
     public native void grantedPermission();
