@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -14,8 +15,8 @@ import java.util.Map;
  * Stand-in for the serial pin pad (a hardware device), on the device's end of the Bluetooth link.
  *
  * It reads the frames the app sends (SYN, command, LLL+text parameters, ETB, CRC-16 poly 0x1021
- * init 0) and answers each: ACK, then SYN, the echoed command, result code 000, LLL+data, ETB and
- * the CRC. The commands that start a blocking operation (GKY, GPN, RMC, CKE, GCR, GOC, CHP, GEN)
+ * init 0) and answers each: ACK, then SYN, the echoed command, the result code (000 unless told
+ * otherwise), LLL+data, ETB and the CRC. The commands that start a blocking operation (GKY, GPN, RMC, CKE, GCR, GOC, CHP, GEN)
  * get their ACK at once and their result for the poll that follows; CKE's result waits for a card
  * event. CAN is answered with EOT.
  */
@@ -27,6 +28,8 @@ public class PinPadStandIn implements Runnable {
     private final InputStream fromHost;
     private final OutputStream toHost;
     private final Map<String, String> answers = new HashMap<>();
+    private final Map<String, Integer> resultCodes = new HashMap<>();
+    private final List<String> received = new ArrayList<>();
     private final Thread thread = new Thread(this, "pin pad stand-in");
     private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
     private String pendingCardEvent;
@@ -43,6 +46,16 @@ public class PinPadStandIn implements Runnable {
     /** The data the pin pad answers to a command (empty unless set). */
     public synchronized void answer(String command, String data) {
         answers.put(command, data);
+    }
+
+    /** The result code the pin pad answers to a command (0 unless set). */
+    public synchronized void resultCode(String command, int code) {
+        resultCodes.put(command, code);
+    }
+
+    /** The frames received so far, as their text: command and parameters. */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
     }
 
     /** A card event, such as "21" (chip inserted): it answers the pending or the next CKE. */
@@ -104,6 +117,7 @@ public class PinPadStandIn implements Runnable {
             return;
         }
         String command = new String(bytes, 1, 3, StandardCharsets.US_ASCII);
+        received.add(new String(bytes, 1, etb - 1, StandardCharsets.US_ASCII));
         String data = answers.getOrDefault(command, "");
         if (!START_COMMANDS.contains(command)) {
             send(concat(new byte[]{ACK}, response(command, data)));
@@ -121,8 +135,8 @@ public class PinPadStandIn implements Runnable {
         }
     }
 
-    private static byte[] response(String command, String data) {
-        String payload = command + "000" + String.format("%03d", data.length()) + data;
+    private byte[] response(String command, String data) {
+        String payload = command + String.format("%03d%03d", resultCodes.getOrDefault(command, 0), data.length()) + data;
         byte[] text = payload.getBytes(StandardCharsets.US_ASCII);
         byte[] out = new byte[text.length + 4];
         out[0] = SYN;

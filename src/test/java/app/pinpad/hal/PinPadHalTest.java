@@ -1,14 +1,9 @@
 package app.pinpad.hal;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 
-import com.sylefen.pwhal.common.coordinator.CoordinatorContract;
 import com.sylefen.pwhal.common.coordinator.Hal;
-import com.sylefen.pwhal.common.coordinator.NativeBluetoothImp;
 import com.sylefen.pwhal.common.model.PinPadResult;
 
 import org.junit.After;
@@ -28,47 +23,35 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import app.pinpad.bluetooth.BluetoothCordDevice;
 import app.pinpad.bluetooth.BluetoothSerialPort;
+import app.pinpad.bluetooth.PinPadLink;
 import device.command.DeviceCommands;
 import device.command.SerialLink;
 import stubs.pinpad.PinPadStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinPadHalTest {
+    private PinPadLink link;
     private ShadowBluetoothSocket socket;
     private PinPadHal hal;
     private PinPadStandIn pinPad;
 
     @Before
     public void connect() {
-        System.loadLibrary("prdposwebandroid");
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothCordDevice cord = new BluetoothCordDevice(adapter, new NativeBluetoothImp());
-        cord.setBluetoothListener(new CoordinatorContract.BluetoothListener() {
-            @Override
-            public void onStartBluetoothAlert(int dialog, int title, int message) {
-            }
-
-            @Override
-            public void onStopBluetoothAlert() {
-            }
-        });
-        cord.setBluetoothAdress("00:11:22:33:44:55");
-        assertEquals(0, cord.open((byte) 0, ""));
-        socket = shadowOf((BluetoothSocket) ReflectionHelpers.getField(cord, "socket"));
-        BluetoothSerialPort port = new BluetoothSerialPort(cord);
+        link = new PinPadLink();
+        socket = link.socket;
+        BluetoothSerialPort port = new BluetoothSerialPort();
+        port.setLink(link.cord);
         hal = new PinPadHal(new DeviceCommands(new SerialLink(port, port, port)));
     }
 
     @After
     public void disconnect() throws IOException {
-        socket.getOutputStreamSink().close();
+        link.close();
     }
 
     private void attachPinPad() {
-        pinPad = new PinPadStandIn(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+        pinPad = link.attachPinPad();
     }
 
     @Test

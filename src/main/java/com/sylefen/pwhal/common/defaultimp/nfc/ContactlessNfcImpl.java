@@ -177,10 +177,10 @@ public class ContactlessNfcImpl implements CoordinatorContract.Contactless {
     private void endNfcConnectionActivity() {
         Log.d(LOG_TAG, "<endNFCConnectionActivity startedActivity=" + activityStarted + ">");
         if (activityStarted) {
-            NFCConnectionActivity.events.setEvent(new NfcConnectionEvent(NfcEventType.REQUEST_FINISH_ACTIVITY, null));
-            // The latch is made only after the finish request has been sent; if the stopped event
-            // came before this line, its countdown would be lost and await would block for good.
+            // The latch is made before the finish request, so a stopped event that comes at once
+            // still counts it down.
             closeActivityLatch = new CountDownLatch(1);
+            NFCConnectionActivity.events.setEvent(new NfcConnectionEvent(NfcEventType.REQUEST_FINISH_ACTIVITY, null));
             try {
                 closeActivityLatch.await();
             } catch (InterruptedException e) {
@@ -257,11 +257,11 @@ public class ContactlessNfcImpl implements CoordinatorContract.Contactless {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            context.startActivity(intent);
-            NFCConnectionActivity.events.addObserver(activityObserver);
-            // The latch is created after the activity is started, so an open event that comes
-            // first finds it null and await then blocks for good.
+            // The latch and the observer are in place before the activity starts, so its open
+            // event is never missed.
             openActivityLatch = new CountDownLatch(1);
+            NFCConnectionActivity.events.addObserver(activityObserver);
+            context.startActivity(intent);
 
             try {
                 openActivityLatch.await();

@@ -5,7 +5,7 @@ import com.sylefen.pwhal.common.coordinator.Hal;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import hal.core.device.common.peripheral.remote.RemoteClient;
+import app.pos.lib.pinpad.connection.remote.RemoteClient;
 
 /**
  * Wraps the module's smartcard method. A null result throws NullPointerException instead of being

@@ -10,7 +10,7 @@ import br.com.sollavex.android.porting.posweb.ProgressReporter;
 import br.com.sollavex.android.porting.posweb.ScreenEventSink;
 import br.com.sollavex.android.porting.posweb.browser.TransactionStore;
 import br.com.sollavex.android.porting.posweb.components.java2c.PWTimerEventsCoordinator;
-import hal.client.core.android.device.remote.RemoteClient;
+import app.pos.lib.pinpad.connection.remote.RemoteClient;
 
 /**
  * Components reachable from the app graph; every getter here is called by the hardware component,

@@ -40,7 +40,7 @@ import br.com.sollavex.android.porting.posweb.injection.UiEventsModule;
 
 import dagger.internal.Preconditions;
 
-import hal.client.core.android.device.remote.RemoteClient;
+import app.pos.lib.pinpad.connection.remote.RemoteClient;
 
 /**
  * Unscoped app graph: no binding is cached, so every getter builds a fresh object from its module

@@ -8,7 +8,7 @@ import br.com.sollavex.android.porting.posweb.PermissionManager;
 
 import com.sylefen.pwhal.common.util.MiscUtils;
 
-import app.core.base.platform.helper.system.RemoteClient;
+import app.pos.lib.pinpad.connection.remote.RemoteClient;
 
 /**
  * Answers native queries for system info, permissions, fingerprint auth and RSA key parts.
