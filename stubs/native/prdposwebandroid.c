@@ -6,7 +6,7 @@
  *    (String, Object) form);
  *  - pwMain answers the start through the registered ScreenRunTimeCoordinator's
  *    setPWLIBRESP("FINALIZADA=OK_BROWSER") and returns;
- *  - the ENTER key (onKeyDown with key 13) runs the pending library call: it reads
+ *  - the ENTER key (onKeyDown whose key, its second value, is 13) runs the pending library call: it reads
  *    getPWLIBFUNC()/getPWLIBFUNCPARAMS() and answers setPWLIBRESP("FINALIZADA=OK_" + function);
  *  - nativeSetVar/nativeGetVar and nativeSetEnv/nativeGetEnv keep name/value pairs;
  *  - every other native returns its type's neutral value and does nothing else.
@@ -264,8 +264,8 @@ JNIEXPORT void JNICALL POSWEB(components_java2c, Java2CUiEventsNative, processEv
         jlong code, jint item, jbyte list) {}
 
 JNIEXPORT void JNICALL POSWEB(components_java2c, Java2CUiEventsNative, onKeyDown)(JNIEnv *env, jobject self,
-        jint keyCode, jint nativeKeyCode) {
-    if (keyCode == KEY_ENTER) {
+        jint keyCode, jint key) {
+    if (key == KEY_ENTER) {
         runPendingCall(env);
     }
 }

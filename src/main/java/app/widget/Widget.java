@@ -81,7 +81,16 @@ public class Widget implements Component{
      */
     public void setText(String text) {
 
-    }	
+    }
+
+	@Override
+	public void setPosition(int position) {
+		// Not implemented as part of Point of Sale Business Logic
+	}
+
+	public void setAlign(String align) {
+		// Not implemented as part of Point of Sale Business Logic
+	}	
     
 	/**
 	 * This is final, so no subclass can change how the value is stored. It returns the stored

@@ -55,9 +55,9 @@ public class IniLib {
                                               Context context,
                                               PosWebController posWebVirtualView,
                                               CoordinatorContract.PinPadInterface pinPadInterface) {
-        DaggerLibComponent.builder().appComponent(getApplicationComponent())
-                .libModule(new LibModule(posWebVirtualView))
-                .halComponent(getApplicationDepsComponent(screenWidth, false, context, pinPadInterface))
+        DaggerLibComponent.builder().setAppComponent(getApplicationComponent())
+                .setLibModule(new LibModule(posWebVirtualView))
+                .setDepsComponent(getApplicationDepsComponent(screenWidth, false, context, pinPadInterface))
                 .build()
                 .inject(lib);
     }
@@ -91,12 +91,12 @@ public class IniLib {
             // Builder method names do not match the module types passed to them. The pairing shown
             // here is what the component receives, so reorder with care.
             applicationDepsComponent = HalComponentImpl.builder()
-                    .appComponent(applicationComponent)
-                    .bluetoothModule(browserActionsModule)
-                    .applicationModule(screenConstructorModule)
-                    .serviceModule(screenRuntimeModule)
-                    .hardwareModule(pinpadModule)
-                    .coordinatorModule(platModule)
+                    .setAppComponent(applicationComponent)
+                    .setBluetoothModule(browserActionsModule)
+                    .setApplicationModule(screenConstructorModule)
+                    .setServiceModule(screenRuntimeModule)
+                    .setHardwareModule(pinpadModule)
+                    .setCoordinatorModule(platModule)
                     .build();
         }
         return applicationDepsComponent;
@@ -149,14 +149,14 @@ public class IniLib {
     public void initDI(Context appContext) {
         loadPWLibrary();
         this.applicationComponent = AppComponentImpl.builder()
-                .appModule(new AndroidModule(appContext))
-                .sessionModule(getAssetsModule())
-                .platformModule(getDfcModule())
-                .storageModule(getInfrastructureModule())
-                .uiModule(getScreenInitializerModule())
-                .cardModule(getUIEventsModule())
-                .paymentModule(new BrowserThreadModule())
-                .timerModule(getTimerEventsModule())
+                .setAppModule(new AndroidModule(appContext))
+                .setSessionModule(getAssetsModule())
+                .setPlatformModule(getDfcModule())
+                .setStorageModule(getInfrastructureModule())
+                .setUiModule(getScreenInitializerModule())
+                .setCardModule(getUIEventsModule())
+                .setPaymentModule(new BrowserThreadModule())
+                .setTimerModule(getTimerEventsModule())
                 .build();
     }
 

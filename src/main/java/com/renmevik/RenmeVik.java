@@ -84,9 +84,9 @@ public class RenmeVik implements PWLibContract.PWLib, CardEventSource {
         iniLib.initDI(context);
         iniLib.buildApplicationDepsComponent(screenWidth, this, context, this.posWebVirtualView, pinPadInterface);
         // Would throw NullPointerException if injection had not set presenter.
-        presenter.registerListeners();
+        presenter.bindListeners();
         if (powerFuncsListener != null) {
-            ((Presenter) presenter).setPowerFuncsListener2(powerFuncsListener);
+            ((Presenter) presenter).setPowerFuncsListener(powerFuncsListener);
         }
     }
 
@@ -106,7 +106,7 @@ public class RenmeVik implements PWLibContract.PWLib, CardEventSource {
 
         presenter.setPWLIBFUNC(func);
         presenter.setPWLIBFUNCPARAMS(params);
-        presenter.handleKeyPress(0, 13);
+        presenter.onKeyPressed(0, 13);
 
     }
 
@@ -148,7 +148,7 @@ public class RenmeVik implements PWLibContract.PWLib, CardEventSource {
                     DeviceInfo.Builder builder = new DeviceInfo.Builder();
                     builder.setLabels(labels);
                     DeviceInfo deviceInfo = builder.build();
-                    posWebVirtualView.onDeviceInfo(deviceInfo);
+                    posWebVirtualView.displayDeviceInfo(deviceInfo);
 
                 }
             }
@@ -349,10 +349,10 @@ public class RenmeVik implements PWLibContract.PWLib, CardEventSource {
     }
 
     /**
-     * Sends key code 27 to the presenter.
+     * Sends key code 27 to the presenter, in the key's place, so it first tries to cancel what runs.
      */
     public void onCancelKeyPressed() {
-        presenter.sendKeyEvent(27, 0);
+        presenter.onKeyPressed(0, 27);
     }
 
     public void performRestart() {

@@ -40,4 +40,8 @@ public class Banner extends Widget implements Component {
 		// Not implemented as part of Point of Sale Business Logic	
 	}
 
+
+	public void setPosX(String posX) {
+		// Not implemented as part of Point of Sale Business Logic
+	}
 }

@@ -56,6 +56,7 @@ public class SmartphoneScannerTest {
         Intent started = null;
         for (int i = 0; i < 500 && started == null; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(BarcodeScannerActivity.class.getName(), started.getComponent().getClassName());
@@ -69,12 +70,11 @@ public class SmartphoneScannerTest {
         ActivityController<BarcodeScannerActivity> screen = scannerScreen();
 
         BitMatrix code = new QRCodeWriter().encode("PAY-1234", BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap image = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                image.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
+        int[] pixels = new int[240 * 240];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = code.get(i % 240, i / 240) ? Color.BLACK : Color.WHITE;
         }
+        Bitmap image = Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888);
         BarcodeScannerActivity activity = screen.get();
         CameraStandIn.show(image, (Camera) ReflectionHelpers.getField(activity, "camera"), activity);
         shadowOf(Looper.getMainLooper()).idle();

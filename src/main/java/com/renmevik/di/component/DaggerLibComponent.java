@@ -1,20 +1,20 @@
 package com.renmevik.di.component;
 
-import br.com.sollavex.android.porting.posweb.AssetsManager;
-import br.com.sollavex.android.porting.posweb.BrowserActions;
-import br.com.sollavex.android.porting.posweb.CoordinatorManager;
-import br.com.sollavex.android.porting.posweb.DFCCoordinator;
-import br.com.sollavex.android.porting.posweb.InfraCoordinator;
-import br.com.sollavex.android.porting.posweb.Java2CUiEvents;
-import br.com.sollavex.android.porting.posweb.PinpadCoordinator;
+import br.com.sollavex.android.porting.posweb.ApplicationController;
+import br.com.sollavex.android.porting.posweb.BluetoothHandler;
+import br.com.sollavex.android.porting.posweb.CoordinatorComponents;
+import br.com.sollavex.android.porting.posweb.DisplayHost;
+import br.com.sollavex.android.porting.posweb.PermissionManager;
+import br.com.sollavex.android.porting.posweb.PosWebBridge;
+import br.com.sollavex.android.porting.posweb.PosWebMarker;
 import br.com.sollavex.android.porting.posweb.Presenter;
-import br.com.sollavex.android.porting.posweb.ScreenConstructor;
-import br.com.sollavex.android.porting.posweb.ScreenInitializer;
-import br.com.sollavex.android.porting.posweb.ScreenRuntimeCoordinator;
+import br.com.sollavex.android.porting.posweb.ProgressReporter;
+import br.com.sollavex.android.porting.posweb.ScreenEventSink;
+import br.com.sollavex.android.porting.posweb.SurfaceRequester;
 import br.com.sollavex.android.porting.posweb.components.java2c.PWTimerEventsCoordinator;
-import br.com.sollavex.android.porting.posweb.di.components.ApplicationComponent;
-import br.com.sollavex.android.porting.posweb.di.components.ApplicationDepsComponent;
-import br.com.sollavex.android.porting.posweb.executor.Executor;
+import br.com.sollavex.android.porting.posweb.di.component.AppComponent;
+import br.com.sollavex.android.porting.posweb.di.component.HalComponent;
+import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
 
 import com.sylefen.pwhal.common.coordinator.CoordinatorContract;
 import com.sylefen.pwhal.common.coordinator.Hal;
@@ -31,33 +31,33 @@ import javax.inject.Provider;
 
 /**
  * Component that wires RenmeVik's Presenter from three inputs: a LibModule, an
- * ApplicationComponent and an ApplicationDepsComponent. Everything the Presenter needs beyond the
+ * AppComponent and an HalComponent. Everything the Presenter needs beyond the
  * module comes from those two parent components through the small Get...Provider adapters below.
  */
 public final class DaggerLibComponent implements LibComponent {
-  private Provider<InfraCoordinator> infracoordinatorProvider;
+  private Provider<PermissionManager> infracoordinatorProvider;
 
-  private Provider<DFCCoordinator> dfcCoordinatorProvider;
+  private Provider<PosWebMarker> dfcCoordinatorProvider;
 
-  private Provider<ScreenInitializer> getScreenInitializerProvider;
+  private Provider<ProgressReporter> getScreenInitializerProvider;
 
   private Provider<PWTimerEventsCoordinator> getTimerCoordinatorProvider;
 
-  private Provider<Executor> getExecutorProvider;
+  private Provider<TransactionStore> getExecutorProvider;
 
-  private Provider<AssetsManager> getAssetsManagerProvider;
+  private Provider<ApplicationController> getAssetsManagerProvider;
 
-  private Provider<Java2CUiEvents> getJava2CUiEventsProvider;
+  private Provider<ScreenEventSink> getJava2CUiEventsProvider;
 
-  private Provider<PinpadCoordinator> getPinpadCoordinatorProvider;
+  private Provider<BluetoothHandler> getPinpadCoordinatorProvider;
 
   private Provider<Hal.Printer> getPrinterProvider;
 
-  private Provider<BrowserActions> getBrowserActionsProvider;
+  private Provider<PosWebBridge> getBrowserActionsProvider;
 
-  private Provider<ScreenConstructor> getScreenConstructorProvider;
+  private Provider<SurfaceRequester> getScreenConstructorProvider;
 
-  private Provider<ScreenRuntimeCoordinator> getScreenRuntimeCoordinatorProvider;
+  private Provider<DisplayHost> getScreenRuntimeCoordinatorProvider;
 
   private Provider<CoordinatorContract.PinPadInterface> getPinPadProvider;
 
@@ -73,7 +73,7 @@ public final class DaggerLibComponent implements LibComponent {
 
   private Provider<Hal.Scanner> getScannerProvider;
 
-  private Provider<CoordinatorManager> providesCoordinatorManagerProvider;
+  private Provider<CoordinatorComponents> providesCoordinatorManagerProvider;
 
   private Provider<Presenter> providesPresenterProvider;
 
@@ -81,8 +81,8 @@ public final class DaggerLibComponent implements LibComponent {
    * Construction only wires providers, so no dependency is requested from the parent components at
    * this point. The first real lookups happen when inject asks for the Presenter.
    */
-  private DaggerLibComponent(LibModule libModuleParam, ApplicationComponent appComponentParam,
-      ApplicationDepsComponent halComponentParam) {
+  private DaggerLibComponent(LibModule libModuleParam, AppComponent appComponentParam,
+      HalComponent halComponentParam) {
 
     initialize(libModuleParam, appComponentParam, halComponentParam);
   }
@@ -92,8 +92,8 @@ public final class DaggerLibComponent implements LibComponent {
   }
 
   private void initialize(final LibModule libModuleParam,
-      final ApplicationComponent appComponentParam,
-      final ApplicationDepsComponent halComponentParam) {
+      final AppComponent appComponentParam,
+      final HalComponent halComponentParam) {
     // Order within this block does not matter, because each adapter only stores its component.
     // Nothing is fetched until get() is called. These providers must still be assigned before the
     // two factories below, which capture them by reference.
@@ -126,8 +126,8 @@ public final class DaggerLibComponent implements LibComponent {
             getBrowserActionsProvider, getJava2CUiEventsProvider, getPrinterProvider,
             getPinPadProvider, getSystemInfoProvider, getContactlessProvider, getEventProvider,
             getSystemFunctionsProvider, getSmartcardProvider, getScannerProvider));
-    // The Presenter factory receives the cached CoordinatorManager provider, not a fresh factory.
-    // Every Presenter built here therefore shares the single CoordinatorManager held by this
+    // The Presenter factory receives the cached CoordinatorComponents provider, not a fresh factory.
+    // Every Presenter built here therefore shares the single CoordinatorComponents held by this
     // component. The Presenter itself is also cached, so repeated inject calls hand out the same
     // instance.
     this.providesPresenterProvider =
@@ -138,7 +138,7 @@ public final class DaggerLibComponent implements LibComponent {
 
   /**
    * Calling get() here can trigger the whole chain on first use. That chain builds the
-   * CoordinatorManager, which pulls about seventeen collaborators from both parent components. If
+   * CoordinatorComponents, which pulls about seventeen collaborators from both parent components. If
    * any of them returns null, the injection throws before the Presenter is set.
    */
   private RenmeVik injectRenmeVik(RenmeVik instance) {
@@ -163,19 +163,19 @@ public final class DaggerLibComponent implements LibComponent {
   public static final class Builder {
     private LibModule libModule;
 
-    private ApplicationComponent appComponent;
+    private AppComponent appComponent;
 
-    private ApplicationDepsComponent depsComponent;
+    private HalComponent depsComponent;
 
     private Builder() {
     }
 
-    public Builder setAppComponent(ApplicationComponent appComponent) {
+    public Builder setAppComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
-    public Builder setDepsComponent(ApplicationDepsComponent depsComponent) {
+    public Builder setDepsComponent(HalComponent depsComponent) {
       this.depsComponent = Preconditions.checkNotNull(depsComponent);
       return this;
     }
@@ -187,10 +187,10 @@ public final class DaggerLibComponent implements LibComponent {
 
     public LibComponent build() {
       // Checks run in this order, so a builder missing several inputs reports LibModule first,
-      // then ApplicationComponent, then ApplicationDepsComponent.
+      // then AppComponent, then HalComponent.
       Preconditions.checkBuilderRequirement(libModule, LibModule.class);
-      Preconditions.checkBuilderRequirement(appComponent, ApplicationComponent.class);
-      Preconditions.checkBuilderRequirement(depsComponent, ApplicationDepsComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(depsComponent, HalComponent.class);
       return new DaggerLibComponent(libModule, appComponent, depsComponent);
     }
   }
@@ -199,170 +199,170 @@ public final class DaggerLibComponent implements LibComponent {
    * Each adapter forwards to one parent-component method and turns a null result into a
    * NullPointerException on get(). They are not cached, so each get() call asks the parent again.
    */
-  private static class GetExecutorProvider implements Provider<Executor> {
-    private final ApplicationComponent appComponent;
+  private static class GetExecutorProvider implements Provider<TransactionStore> {
+    private final AppComponent appComponent;
 
-    GetExecutorProvider(ApplicationComponent appComponent) {
+    GetExecutorProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public Executor get() {
-      return Preconditions.checkNotNull(appComponent.getExecutor(),
+    public TransactionStore get() {
+      return Preconditions.checkNotNull(appComponent.getTransactionStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class GetAssetsManagerProvider implements Provider<AssetsManager> {
-    private final ApplicationComponent appComponent;
+  private static class GetAssetsManagerProvider implements Provider<ApplicationController> {
+    private final AppComponent appComponent;
 
-    GetAssetsManagerProvider(ApplicationComponent appComponent) {
+    GetAssetsManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public AssetsManager get() {
-      return Preconditions.checkNotNull(appComponent.getAssetsManager(),
+    public ApplicationController get() {
+      return Preconditions.checkNotNull(appComponent.getNetworkManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class InfracoordinatorProvider implements Provider<InfraCoordinator> {
-    private final ApplicationComponent appComponent;
+  private static class InfracoordinatorProvider implements Provider<PermissionManager> {
+    private final AppComponent appComponent;
 
-    InfracoordinatorProvider(ApplicationComponent appComponent) {
+    InfracoordinatorProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public InfraCoordinator get() {
-      return Preconditions.checkNotNull(appComponent.getInfracoordinator(),
+    public PermissionManager get() {
+      return Preconditions.checkNotNull(appComponent.getSettings(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class DfcCoordinatorProvider implements Provider<DFCCoordinator> {
-    private final ApplicationComponent appComponent;
+  private static class DfcCoordinatorProvider implements Provider<PosWebMarker> {
+    private final AppComponent appComponent;
 
-    DfcCoordinatorProvider(ApplicationComponent appComponent) {
+    DfcCoordinatorProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public DFCCoordinator get() {
-      return Preconditions.checkNotNull(appComponent.getDFCCoordinator(),
+    public PosWebMarker get() {
+      return Preconditions.checkNotNull(appComponent.getDeviceManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Reads from the deps component, unlike the Executor, assets, infra, DFC, screen-initializer,
+   * Reads from the deps component, unlike the TransactionStore, assets, infra, DFC, screen-initializer,
    * timer and Java2C UI adapters, which read from the application component.
    */
-  private static class GetPinpadCoordinatorProvider implements Provider<PinpadCoordinator> {
-    private final ApplicationDepsComponent halComponent;
+  private static class GetPinpadCoordinatorProvider implements Provider<BluetoothHandler> {
+    private final HalComponent halComponent;
 
-    GetPinpadCoordinatorProvider(ApplicationDepsComponent halComponent) {
+    GetPinpadCoordinatorProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
-    public PinpadCoordinator get() {
-      return Preconditions.checkNotNull(halComponent.getPinpadCoordinator(),
+    public BluetoothHandler get() {
+      return Preconditions.checkNotNull(halComponent.getPosService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class GetScreenInitializerProvider implements Provider<ScreenInitializer> {
-    private final ApplicationComponent appComponent;
+  private static class GetScreenInitializerProvider implements Provider<ProgressReporter> {
+    private final AppComponent appComponent;
 
-    GetScreenInitializerProvider(ApplicationComponent appComponent) {
+    GetScreenInitializerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public ScreenInitializer get() {
-      return Preconditions.checkNotNull(appComponent.getScreenInitializer(),
+    public ProgressReporter get() {
+      return Preconditions.checkNotNull(appComponent.getMessageBus(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GetTimerCoordinatorProvider implements Provider<PWTimerEventsCoordinator> {
-    private final ApplicationComponent appComponent;
+    private final AppComponent appComponent;
 
-    GetTimerCoordinatorProvider(ApplicationComponent appComponent) {
+    GetTimerCoordinatorProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public PWTimerEventsCoordinator get() {
-      // This binding is supplied by getTimerEventsModule on the application component.
-      return Preconditions.checkNotNull(appComponent.getTimerEventsModule(),
+      // This binding is supplied by getTimerCoordinator on the application component.
+      return Preconditions.checkNotNull(appComponent.getTimerCoordinator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GetScreenRuntimeCoordinatorProvider
-      implements Provider<ScreenRuntimeCoordinator> {
-    private final ApplicationDepsComponent halComponent;
+      implements Provider<DisplayHost> {
+    private final HalComponent halComponent;
 
-    GetScreenRuntimeCoordinatorProvider(ApplicationDepsComponent halComponent) {
+    GetScreenRuntimeCoordinatorProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
-    public ScreenRuntimeCoordinator get() {
-      return Preconditions.checkNotNull(halComponent.getScreenRuntimeCoordinator(),
+    public DisplayHost get() {
+      return Preconditions.checkNotNull(halComponent.getNetwork(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class GetScreenConstructorProvider implements Provider<ScreenConstructor> {
-    private final ApplicationDepsComponent halComponent;
+  private static class GetScreenConstructorProvider implements Provider<SurfaceRequester> {
+    private final HalComponent halComponent;
 
-    GetScreenConstructorProvider(ApplicationDepsComponent halComponent) {
+    GetScreenConstructorProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
-    public ScreenConstructor get() {
-      return Preconditions.checkNotNull(halComponent.getScreenConstructor(),
+    public SurfaceRequester get() {
+      return Preconditions.checkNotNull(halComponent.getHttpClient(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class GetBrowserActionsProvider implements Provider<BrowserActions> {
-    private final ApplicationDepsComponent halComponent;
+  private static class GetBrowserActionsProvider implements Provider<PosWebBridge> {
+    private final HalComponent halComponent;
 
-    GetBrowserActionsProvider(ApplicationDepsComponent halComponent) {
+    GetBrowserActionsProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
-    public BrowserActions get() {
-      return Preconditions.checkNotNull(halComponent.getBrowserActions(),
+    public PosWebBridge get() {
+      return Preconditions.checkNotNull(halComponent.getStorage(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class GetJava2CUiEventsProvider implements Provider<Java2CUiEvents> {
-    private final ApplicationComponent appComponent;
+  private static class GetJava2CUiEventsProvider implements Provider<ScreenEventSink> {
+    private final AppComponent appComponent;
 
-    GetJava2CUiEventsProvider(ApplicationComponent appComponent) {
+    GetJava2CUiEventsProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public Java2CUiEvents get() {
-      return Preconditions.checkNotNull(appComponent.getJava2CUiEvents(),
+    public ScreenEventSink get() {
+      return Preconditions.checkNotNull(appComponent.getCardManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GetPrinterProvider implements Provider<Hal.Printer> {
-    private final ApplicationDepsComponent halComponent;
+    private final HalComponent halComponent;
 
-    GetPrinterProvider(ApplicationDepsComponent halComponent) {
+    GetPrinterProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
@@ -374,54 +374,54 @@ public final class DaggerLibComponent implements LibComponent {
   }
 
   private static class GetPinPadProvider implements Provider<CoordinatorContract.PinPadInterface> {
-    private final ApplicationDepsComponent halComponent;
+    private final HalComponent halComponent;
 
-    GetPinPadProvider(ApplicationDepsComponent halComponent) {
+    GetPinPadProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
     public CoordinatorContract.PinPadInterface get() {
-      // The PinPadInterface binding comes from getCoordinatorPinPadPW_HAL. PinpadCoordinator is a
-      // separate binding obtained from getPinpadCoordinator.
-      return Preconditions.checkNotNull(halComponent.getCoordinatorPinPadPW_HAL(),
+      // The PinPadInterface binding comes from getPinPad. The BluetoothHandler is a
+      // separate binding obtained from getPosService.
+      return Preconditions.checkNotNull(halComponent.getPinPad(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GetSystemInfoProvider implements Provider<CoordinatorContract.SystemInfo> {
-    private final ApplicationDepsComponent halComponent;
+    private final HalComponent halComponent;
 
-    GetSystemInfoProvider(ApplicationDepsComponent halComponent) {
+    GetSystemInfoProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
     public CoordinatorContract.SystemInfo get() {
-      return Preconditions.checkNotNull(halComponent.getCoordinatorSystemInfo(),
+      return Preconditions.checkNotNull(halComponent.getSystemInfo(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GetContactlessProvider implements Provider<
       CoordinatorContract.Contactless> {
-    private final ApplicationDepsComponent halComponent;
+    private final HalComponent halComponent;
 
-    GetContactlessProvider(ApplicationDepsComponent halComponent) {
+    GetContactlessProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
     public CoordinatorContract.Contactless get() {
-      return Preconditions.checkNotNull(halComponent.getContactlessCoordinator(),
+      return Preconditions.checkNotNull(halComponent.getContactless(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GetEventProvider implements Provider<Hal.Event> {
-    private final ApplicationDepsComponent halComponent;
+    private final HalComponent halComponent;
 
-    GetEventProvider(ApplicationDepsComponent halComponent) {
+    GetEventProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
@@ -434,43 +434,43 @@ public final class DaggerLibComponent implements LibComponent {
 
   private static class GetSystemFunctionsProvider implements Provider<
       CoordinatorContract.SystemFunctions> {
-    private final ApplicationDepsComponent halComponent;
+    private final HalComponent halComponent;
 
-    GetSystemFunctionsProvider(ApplicationDepsComponent halComponent) {
+    GetSystemFunctionsProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
     public CoordinatorContract.SystemFunctions get() {
-      return Preconditions.checkNotNull(halComponent.getCoordinatorContractSystemFunctions(),
+      return Preconditions.checkNotNull(halComponent.getSystemFunctions(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GetSmartcardProvider implements Provider<Hal.Smartcard> {
-    private final ApplicationDepsComponent halComponent;
+    private final HalComponent halComponent;
 
-    GetSmartcardProvider(ApplicationDepsComponent halComponent) {
+    GetSmartcardProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
     public Hal.Smartcard get() {
-      return Preconditions.checkNotNull(halComponent.getSmartCardCoordinator(),
+      return Preconditions.checkNotNull(halComponent.getSmartcard(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GetScannerProvider implements Provider<Hal.Scanner> {
-    private final ApplicationDepsComponent halComponent;
+    private final HalComponent halComponent;
 
-    GetScannerProvider(ApplicationDepsComponent halComponent) {
+    GetScannerProvider(HalComponent halComponent) {
       this.halComponent = halComponent;
     }
 
     @Override
     public Hal.Scanner get() {
-      return Preconditions.checkNotNull(halComponent.getScannerCoordinator(),
+      return Preconditions.checkNotNull(halComponent.getScanner(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -1,8 +1,8 @@
 package br.com.sollavex.android.porting.posweb;
 
 /**
- * Implementers reset their held state when clear() is called.
+ * Told when the engine asked for the location and none could be had.
  */
 public interface ClearableState {
-    void clear();
+    void onLocationUnavailable();
 }

@@ -24,7 +24,7 @@ public interface ComponentTypes {
    * Built once through an anonymous subclass initializer; keys must match the constant names
    * exactly.
    */
-  Map<String, Integer> widgetTypes = new HashMap<String, Integer>() {
+  Map<String, Integer> typeMap = new HashMap<String, Integer>() {
     {
       put("Sprite", ComponentType.Sprite.ordinal());
       put("CompoundTextField", ComponentType.CompoundTextField.ordinal());

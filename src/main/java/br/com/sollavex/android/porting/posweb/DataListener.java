@@ -3,9 +3,9 @@ package br.com.sollavex.android.porting.posweb;
 import com.sylefen.pwhal.common.util.BitmapHolder;
 
 /**
- * Receives bitmap data to show in a dialog.
+ * Receives the image the engine sets as the screen's watermark.
  */
 public interface DataListener {
 
-    void showDialog(BitmapHolder dataS);
+    void setWaterMarkAsBackground(BitmapHolder dataS);
 }

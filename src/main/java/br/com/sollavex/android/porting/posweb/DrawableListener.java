@@ -3,8 +3,8 @@ package br.com.sollavex.android.porting.posweb;
 import app.cache.key.CacheKey;
 
 /**
- * Notified when the drawable for a cache key is ready.
+ * Receives the engine's drawer items, each a cache key for a page.
  */
 public interface DrawableListener {
-    void onDrawableReady(CacheKey key);
+    void addDrawerItem(CacheKey key);
 }

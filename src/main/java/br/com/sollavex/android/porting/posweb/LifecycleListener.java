@@ -1,12 +1,12 @@
 package br.com.sollavex.android.porting.posweb;
 
 /**
- * Lifecycle callbacks for the hosted runtime.
+ * How a background email the engine sent ended.
  */
 public interface LifecycleListener {
-    void onStarted();
+    void onEmailSent();
 
-    void onPause();
+    void onEmailSendError();
 
-    void onResume();
+    void onEmailNotSent();
 }

@@ -15,7 +15,7 @@ import com.sylefen.pwhal.common.util.BitmapHolder;
 
 import java.util.List;
 
-import app.ui.screen.model.component.base.Component;
+import app.component.Component;
 
 /** Logging only ui callbacks implementation. **/
 public class LoggingUiCallbacks implements PosWebController {
@@ -27,11 +27,11 @@ public class LoggingUiCallbacks implements PosWebController {
     public LoggingUiCallbacks(Context ctx, PresenterView presenterView){
     }
     @Override
-    public void showDialog2(DeviceInfo devicePropertiesInterface, IPWDialogActions pwDialogActionsInterface) {
+    public void showBluetoothPinDialog(DeviceInfo devicePropertiesInterface, IPWDialogActions pwDialogActionsInterface) {
         Log.d(logTag,"showDialog "+ devicePropertiesInterface);
     }
     @Override
-    public void dismissDialog2(){
+    public void closeDialog(){
         Log.d(logTag,"onHideDialog");
     }
     @Override
@@ -39,7 +39,7 @@ public class LoggingUiCallbacks implements PosWebController {
         Log.d(logTag,"showToast"+ str);
     }
     @Override
-    public void setScreenId(int screenName){
+    public void showRemainingAttempts(int screenName){
         Log.d(logTag,"updateInitProgress "+ screenName);
     }
     @Override
@@ -49,11 +49,11 @@ public class LoggingUiCallbacks implements PosWebController {
         return 0;
     }
     @Override
-    public void setBackgroundBitmap(BitmapHolder bitmapHolder)  {
+    public void displayBitmap(BitmapHolder bitmapHolder)  {
         Log.d(logTag,"setBackgroundBitmap");
     }
     @Override
-    public void showBluetoothDialog(int i)  {
+    public void showIccDialog(int i)  {
         Log.d(logTag,"showBluetoothConnectionProgress message "+ i);
     }
     @Override
@@ -69,11 +69,11 @@ public class LoggingUiCallbacks implements PosWebController {
         Log.d(logTag,"lockBrowserThread");
     }
     @Override
-    public void addNavigationDrawerItem(CacheKey item) {
+    public void openCachedPage(CacheKey item) {
         Log.d(logTag,"navigationDrawerAddItem");
     }
     @Override
-    public void showSurfaces(List<CachedPage> pages) {
+    public void showCachedPages(List<CachedPage> pages) {
         Log.d(logTag,"showSurfaces");
     }
     @Override
@@ -93,7 +93,7 @@ public class LoggingUiCallbacks implements PosWebController {
         Log.d(logTag,"CallWebBrowser "+ reason);
     }
     @Override
-    public void setFocus(int i)  {
+    public void moveFocus(int i)  {
         Log.d(logTag,"onChangeFocus "+ i);
     }
     @Override
@@ -119,30 +119,30 @@ public class LoggingUiCallbacks implements PosWebController {
 
     }
     @Override
-    public void showTextMessage(String msg){
+    public void executeAction(String msg){
         Log.d(logTag,"requestPermission "+msg);
 
 
     }
     @Override
-    public void onRestart2() {
+    public void onRestart() {
         Log.d(logTag,"AlertRestart");
 
     }
     @Override
-    public void resetUi() {
+    public void update() {
         Log.d(logTag,"requestFingerPrintAuth");
 
 
     }
     @Override
-    public void hideBluetoothDialog() {
+    public void dismissBluetoothAlert() {
         Log.d(logTag,"hideBluetoothConnectionProgress");
 
 
     }
     @Override
-    public void showMessage(int i) {
+    public void showStatusMessage(int i) {
         Log.d(logTag,"showMessage "+ i);
     }
     @Override
@@ -158,18 +158,18 @@ public class LoggingUiCallbacks implements PosWebController {
      * This is the only callback that logs nothing; it is a no-op.
      */
     @Override
-    public void setProcessing(boolean isProcessing) {}
+    public void setUseHybridLib(boolean isProcessing) {}
     @Override
     public void updateCaretVisibility(byte b){
         Log.d(logTag,"updateCaretVisibility "+ b);
     }
 
     @Override
-    public void showGpsAlert(){
+    public void showLocationDisabledDialog(){
         Log.d(logTag,"showLocationSettingsDialog");
     }
     @Override
-    public void closeScreen(){
+    public void finish(){
         Log.d(logTag,"dismissLocationSettingsDialog");
 
     }
@@ -183,12 +183,12 @@ public class LoggingUiCallbacks implements PosWebController {
      * This one is empty and does not log.
      */
     @Override
-    public void showScreen(DeviceInfo devicePropertiesInterface) {
+    public void displayDeviceInfo(DeviceInfo devicePropertiesInterface) {
 
     }
 
     @Override
-    public void showWidgetsAndSurfaces(List<Component> list, boolean z, int width, int height, int maxSurfacesToShow, List<WidgetState> MaxWidgetsToShow) {
+    public void showComponents(List<Component> list, boolean z, int width, int height, int maxSurfacesToShow, List<WidgetState> MaxWidgetsToShow) {
         Log.d(logTag,"showWidgetsAndSurfaces");
     }
 }

@@ -10,7 +10,7 @@ public interface PermissionManager {
 	}
 
 	public interface FingerprintAuthListener{
-		void onAuthSuccess();
+		void startFingerprintAuth();
 	}
 
 	void setFingerPrintAuthListener(FingerprintAuthListener fingerPrintAuthListener);

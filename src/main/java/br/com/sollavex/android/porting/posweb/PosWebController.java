@@ -10,7 +10,7 @@ import app.pinpad.device.DeviceInfo;
 import app.cache.key.CacheKey;
 import app.cache.page.CachedPage;
 import app.widget.WidgetState;
-import pwui.core.view.model.widget.component.Component;
+import app.component.Component;
 
 import java.util.List;
 

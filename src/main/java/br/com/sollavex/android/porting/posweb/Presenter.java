@@ -9,8 +9,8 @@ import androidx.annotation.Keep;
 import br.com.sollavex.android.porting.posweb.components.c2java.dfc.DFCCoordinator;
 import br.com.sollavex.android.porting.posweb.components.java2c.PWTimerEventsCoordinator;
 import br.com.sollavex.android.porting.posweb.components.java2c.PinPadCoordinator;
-import br.com.sollavex.android.porting.posweb.email.EmailMessage;
-import br.com.sollavex.android.porting.posweb.threading.TransactionStore;
+import br.com.sollavex.android.porting.posweb.m0.EmailMessage;
+import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
 import br.com.sollavex.android.porting.posweb.util.AttachmentCleaner;
 import br.com.sollavex.novastecnologias.android.ui.generic.dialog.IPWDialogActions;
 
@@ -25,11 +25,11 @@ import com.sylefen.pwhal.common.util.MiscUtils;
 import app.pinpad.device.DeviceInfo;
 import app.pinpad.device.DeviceInfoCallback;
 import app.pinpad.settings.PinPadSettings;
-import pwlib.platform.res.StringResources;
+import app.pinpad.UiStrings;
 import app.cache.key.CacheKey;
 import app.cache.page.CachedPage;
 import app.widget.WidgetState;
-import pwui.core.view.model.widget.component.Component;
+import app.component.Component;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -130,7 +130,7 @@ public class Presenter implements PresenterView {
   }
 
   @Override
-  public void sendKeyEvent(int width, int height) {
+  public void dispatchKeyEvent(int width, int height) {
     // a new key event is dropped while the previous one is still queued
     if (!pendingKeyEvent) {
       pendingKeyEvent = true;
@@ -193,23 +193,23 @@ public class Presenter implements PresenterView {
   }
 
   @Override
-  public void requestFinish() {
+  public void onShutDownConfirmed() {
     controller.finish();
   }
 
   @Override
-  public void refresh() {
-    controller.refresh();
+  public void refreshView() {
+    controller.refreshView();
   }
 
   @Override
   public void onEmailSent() {
-    controller.showStatusMessage(StringResources.email_sent_successfully);
+    controller.showStatusMessage(UiStrings.email_sent_successfully);
   }
 
   @Override
-  public void onEmailSendingCrash() {
-    controller.showStatusMessage(StringResources.email_sending_crash);
+  public void onEmailSendError() {
+    controller.showStatusMessage(UiStrings.email_sending_crash);
   }
 
   @Override
@@ -227,6 +227,12 @@ public class Presenter implements PresenterView {
       Uri attachment = MiscUtils.saveBitmapToFile(holder, attachmentPath);
       controller.sendEmail("", emailSubject, "", attachment);
     }
+  }
+
+  @Override
+  public void onLocationUnavailable() {
+    // Nothing is shown: the engine already reads "LOCATION N/A".
+    Log.d(TAG, "onLocationUnavailable");
   }
 
   @Override
@@ -290,43 +296,48 @@ public class Presenter implements PresenterView {
   }
 
   @Override
-  public void showBitmap(BitmapHolder bitmap) {
+  public void setWaterMarkAsBackground(BitmapHolder bitmap) {
     controller.displayBitmap(bitmap);
   }
 
   @Override
-  public void loadCachedPage(CacheKey key) {
+  public void addDrawerItem(CacheKey key) {
     controller.openCachedPage(key);
   }
 
   @Override
-  public void runAction(String action) {
-    controller.runAction(action);
+  public void onShutDownRequest(String action) {
+    controller.onShutDownRequest(action);
   }
 
   @Override
-  public void sendAction(String action) {
+  public void onPermissionResult(String action) {
     controller.executeAction(action);
   }
 
   @Override
-  public void postAction(String action) {
-    controller.postAction(action);
+  public void onShutDownFailed(String action) {
+    controller.onShutDownFailed(action);
   }
 
   @Override
-  public void showMessage(String text) {
-    controller.showMessage(text);
+  public void onShutDownNotified(String text) {
+    controller.onShutDownNotified(text);
   }
 
   @Override
-  public void showAlert(String title, String body) {
-    controller.showAlert(title, body);
+  public void onShutDownRequestWithReason(String title, String body) {
+    controller.onShutDownRequestWithReason(title, body);
   }
 
   @Override
-  public void onScreenEvent(int code, int value) {
+  public void sendScreenEvent(int code, int value) {
     dialogCoordinator.sendScreenEvent(code, value);
+  }
+
+  @Override
+  public void sendButtonAction(byte button, String action) {
+    dialogCoordinator.sendButtonAction(button, action);
   }
 
   @Override
@@ -353,33 +364,33 @@ public class Presenter implements PresenterView {
   }
 
   @Override
-  public void options(List<Component> components, boolean doCenter, int leftMargin, int topMargin, int rightMargin,
+  public void onSpritesReady(List<Component> components, boolean doCenter, int leftMargin, int topMargin, int rightMargin,
                       List<WidgetState> states) {
     controller.showComponents(components, doCenter, leftMargin, topMargin, rightMargin, states);
   }
 
   @Override
-  public void onCachedPages(List<CachedPage> list) {
+  public void onSurfacesReady(List<CachedPage> list) {
     controller.showCachedPages(list);
   }
 
   @Override
-  public void requestBluetoothPin(DeviceInfo device, IPWDialogActions bluetoothPinActions) {
+  public void showDialog(DeviceInfo device, IPWDialogActions bluetoothPinActions) {
     controller.showBluetoothPinDialog(device, bluetoothPinActions);
   }
 
   @Override
   public void onDeviceInfo(DeviceInfo deviceInfo) {
-    showDeviceInfo(deviceInfo);
+    showDialog(deviceInfo);
   }
 
   @Override
-  public void showDeviceInfo(DeviceInfo deviceInfo) {
+  public void showDialog(DeviceInfo deviceInfo) {
     controller.displayDeviceInfo(deviceInfo);
   }
 
   @Override
-  public void requestUpdate() {
+  public void startFingerprintAuth() {
     controller.update();
   }
 
@@ -401,13 +412,13 @@ public class Presenter implements PresenterView {
   }
 
   @Override
-  public void onPinAttempts(int attempts) {
+  public void onProgress(int attempts) {
     controller.showRemainingAttempts(attempts);
   }
 
   @Override
-  public void redraw() {
-    controller.redraw();
+  public void onRestart() {
+    controller.onRestart();
   }
 
   @Override
@@ -426,8 +437,8 @@ public class Presenter implements PresenterView {
   }
 
   @Override
-  public void onEmailSendingError() {
-    controller.showStatusMessage(StringResources.email_sending_error);
+  public void onEmailNotSent() {
+    controller.showStatusMessage(UiStrings.email_sending_error);
   }
 
   @Override
@@ -446,8 +457,8 @@ public class Presenter implements PresenterView {
   }
 
   @Override
-  public void onTimerEvent(long eventCode) {
-    controller.onTimerEvent(eventCode);
+  public void onRestartRequested(long eventCode) {
+    controller.onRestartRequested(eventCode);
   }
 
 
@@ -470,7 +481,7 @@ public class Presenter implements PresenterView {
     }
     // A key that cancelled an operation is consumed and never reaches the engine.
     if (!cancelOperation) {
-      sendKeyEvent(x, y);
+      dispatchKeyEvent(x, y);
     }
   }
 
@@ -508,9 +519,9 @@ public class Presenter implements PresenterView {
 
   @Override
   public void bindListeners() {
-    ((PosWebBridge.ShutDownRequestRegistry) posWebEngine).setShutDownResquestListener(this);
-    ((PosWebBridge.RestartRequestRegistry) posWebEngine).setRestartRequestListener(this);
-    ((PosWebBridge.AlertBlockingRegistry) posWebEngine).setAlertBlockingListener(this);
+    ((PosWebBridge.ShutDownRequestListenerSetter) posWebEngine).setShutDownResquestListener(this);
+    ((PosWebBridge.RestartRequestListenerSetter) posWebEngine).setRestartRequestListener(this);
+    ((PosWebBridge.AlertBlockingListenerSetter) posWebEngine).setAlertBlockingListener(this);
 
     ((SystemFunctionsCoordinator) systemFunctions).setPowerFuncsListener(powerFuncsListener);
 
@@ -545,20 +556,20 @@ public class Presenter implements PresenterView {
   }
 
   @Override
-  public void dismissAlert() {
+  public void dismissDialog() {
     controller.closeDialog();
   }
 
   @Override
   public void onNFCEvent() {
-    controller.showStatusMessage(StringResources.nfc_processing);
+    controller.showStatusMessage(UiStrings.nfc_processing);
     // NFC events are forwarded with event code 4 after the processing message is shown.
     dispatchNfcEvent(4L);
   }
 
   @Override
-  public void requestReload() {
-    controller.reload();
+  public void onPrepared() {
+    controller.refreshView();
   }
 
   @Override
@@ -568,7 +579,7 @@ public class Presenter implements PresenterView {
   }
 
   public void setTimerEventsCoordinator(PWTimerEventsCoordinator coordinator) {
-    coordinatorFactory.setTimerEventsCoordinator(coordinator);
+    coordinatorFactory.setTimerEvents(coordinator);
   }
 
   /**
@@ -643,7 +654,7 @@ public class Presenter implements PresenterView {
     eventHal = coordinatorFactory.getEvent();
     pinPadInterface = coordinatorFactory.getPinPad();
 
-    coordinatorFactory.getPkcsParameters();
+    coordinatorFactory.getScanner();
     libraryCoordinator = coordinatorFactory.getDisplayHost();
     dfcCoordinator = coordinatorFactory.getDebugController();
     pinPadCoordinator = coordinatorFactory.getResultHandler();
@@ -663,7 +674,7 @@ public class Presenter implements PresenterView {
       threadExecutor.post(new Runnable() {
         @Override
         public void run() {
-          appLifecycle.start();
+          appLifecycle.onStart();
           posWebEngine.startNativeProcessing(amount, userPressedCancel,
               userFriendlyResult, vendorSpecificCode, showFallback, scriptResultSent, pinRetry);
         }

@@ -1,6 +1,6 @@
 package br.com.sollavex.android.porting.posweb;
 
-import app.core.ui.model.layout.component.Component;
+import app.component.Component;
 import app.cache.page.CachedPage;
 import app.widget.WidgetState;
 

@@ -4,5 +4,5 @@ package br.com.sollavex.android.porting.posweb;
  * Single callback for a restart notification.
  */
 public interface RestartListener {
-	void onRestart2();
+	void onRestart();
 }

@@ -1,11 +1,11 @@
 package br.com.sollavex.android.porting.posweb;
 
-import br.com.sollavex.android.porting.posweb.EmailComposer.EmailMessage;
+import br.com.sollavex.android.porting.posweb.m0.EmailMessage;
 
 /**
  * Takes an email message and returns an int result code.
  */
 public interface ResultProcessor {
 
-	int handleResult(EmailMessage message);
+	int sendEmail(EmailMessage message);
 }

@@ -1,12 +1,12 @@
 package br.com.sollavex.android.porting.posweb;
 
 /**
- * Receives size, pointer and command events from the screen.
+ * Takes key, screen and button events on their way to the engine.
  */
 public interface ScreenEventHandler {
-    void onSizeChanged(int w, int h);
+    void dispatchKeyEvent(int w, int h);
 
-    void onPointerEvent(int ex, int ey);
+    void sendScreenEvent(int ex, int ey);
 
-    void onCommand(byte cmd, String comment);
+    void sendButtonAction(byte cmd, String comment);
 }

@@ -12,6 +12,7 @@ import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.sylefen.pwhal.common.coordinator.CoordinatorContract;
 
@@ -65,6 +66,7 @@ public class ContactlessNfcTest {
         Intent started = null;
         for (int i = 0; i < 500 && started == null; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();
         }
         ActivityController<NFCConnectionActivity> reader = Robolectric.buildActivity(NFCConnectionActivity.class, started).setup();

@@ -23,4 +23,9 @@ public class HandlerDispatcher implements TransactionStore {
     public void post(Runnable r) {
         this.handler.post(r);
     }
+
+    @Override
+    public void clear() {
+        this.handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -16,4 +16,9 @@ public interface TransactionStore {
      */
     void post(Runnable r);
 
+    /**
+     * Drops the tasks still waiting; the looper keeps running.
+     */
+    void clear();
+
 }

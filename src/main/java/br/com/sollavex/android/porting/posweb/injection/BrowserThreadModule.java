@@ -3,8 +3,8 @@ package br.com.sollavex.android.porting.posweb.injection;
 import android.os.Looper;
 
 import br.com.sollavex.android.porting.posweb.LooperThread;
-import br.com.sollavex.android.porting.posweb.handler.TransactionStore;
-import br.com.sollavex.android.porting.posweb.handler.TransactionStoreImpl;
+import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
+import br.com.sollavex.android.porting.posweb.i0.HandlerDispatcher;
 
 /**
  * Module that starts a dedicated "BrowserThread" looper thread and provides
@@ -31,6 +31,6 @@ public class BrowserThreadModule {
 
     /* default */ TransactionStore createHandler(Looper looper) {
         // Each call makes a new store bound to the given looper; it is not cached.
-        return new TransactionStoreImpl(looper);
+        return new HandlerDispatcher(looper);
     }
 }

@@ -3,9 +3,8 @@ package br.com.sollavex.android.porting.posweb.injection;
 import br.com.sollavex.android.porting.posweb.BluetoothHandler;
 import br.com.sollavex.android.porting.posweb.ReleasableConnection;
 import br.com.sollavex.android.porting.posweb.bluetooth.BluetoothDeviceDiscover;
-import br.com.sollavex.android.porting.posweb.context.ContextHolder;
+import br.com.sollavex.android.porting.posweb.pinpad.ItemSelector;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import app.pinpad.bluetooth.BluetoothCordDevice;
@@ -13,11 +12,11 @@ import app.pinpad.bluetooth.BluetoothCordDevice;
 /**
  * Returns the PinPadModule singleton coordinator, so the parameters only matter on the first call.
  */
-public final class PinPadControllerProvider implements Factory<BluetoothHandler> {
+public final class PinPadControllerProvider {
   public static BluetoothHandler providePinPadController(PinPadModule module,
       ReleasableConnection releasableConnection,
       BluetoothDeviceDiscover bluetoothDeviceDiscover,
-      BluetoothCordDevice bluetoothCordDevice, ContextHolder contextHolder) {
+      BluetoothCordDevice bluetoothCordDevice, ItemSelector contextHolder) {
     // A null coordinator throws NullPointerException with the non-Nullable message.
     return Preconditions.checkNotNull(module.providePinPadCoordinator(releasableConnection, bluetoothDeviceDiscover, bluetoothCordDevice, contextHolder), "Cannot return null from a non-@Nullable @Provides method");
   }

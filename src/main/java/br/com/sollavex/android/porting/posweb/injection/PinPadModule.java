@@ -9,7 +9,7 @@ import br.com.sollavex.android.porting.posweb.ReleasableConnection;
 import br.com.sollavex.android.porting.posweb.bluetooth.BluetoothDeviceDiscover;
 import br.com.sollavex.android.porting.posweb.components.java2c.PinPadCoordinator;
 import br.com.sollavex.android.porting.posweb.components.java2c.PinPadCoordinatorNative;
-import br.com.sollavex.android.porting.posweb.context.ContextHolder;
+import br.com.sollavex.android.porting.posweb.pinpad.ItemSelector;
 
 import com.sylefen.pwhal.common.coordinator.NativeBluetoothImp;
 
@@ -30,11 +30,11 @@ public class PinPadModule {
         return new BluetoothDeviceDiscover(preferences);
     }
 
-    public ContextHolder createContextHolder(Context context) {
-        return new ContextHolder(context);
+    public ItemSelector createContextHolder(Context context) {
+        return new ItemSelector(context);
     }
 
-    public BluetoothHandler providePinPadCoordinator(ReleasableConnection releasableConnection, BluetoothDeviceDiscover bluetoothDeviceDiscover, BluetoothCordDevice bluetoothCordAdapter, ContextHolder contextHolder) {
+    public BluetoothHandler providePinPadCoordinator(ReleasableConnection releasableConnection, BluetoothDeviceDiscover bluetoothDeviceDiscover, BluetoothCordDevice bluetoothCordAdapter, ItemSelector contextHolder) {
         // The first call's arguments win. Later calls return the cached coordinator and ignore
         // whatever connection, discover, adapter or holder they pass.
         if(pinPadCoordinator == null) {

@@ -1,10 +1,11 @@
 package br.com.sollavex.android.porting.posweb.injection;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import br.com.sollavex.android.porting.posweb.DisplayHost;
 import br.com.sollavex.android.porting.posweb.JavaObjectBridge;
-import br.com.sollavex.android.porting.posweb.client.ApiClient;
+import br.com.sollavex.android.porting.posweb.k0.ApiClient;
 import br.com.sollavex.android.porting.posweb.components.c2java.runtime.ScreenRunTimeCoordinator;
 import br.com.sollavex.android.porting.posweb.components.c2java.runtime.ScreenRuntimeNative;
 
@@ -34,11 +35,12 @@ public class RuntimeModule {
 
     DisplayHost provideRuntimeCoordinator(
                         ApiClient apiClient,
-                        @Named("screenRuntime") JavaObjectBridge runtimeImp) {
+                        @Named("screenRuntime") JavaObjectBridge runtimeImp,
+                        SharedPreferences mailSettings) {
         // Lazy single instance: later apiClient and runtimeImp arguments are ignored after the
         // first call. The check is not synchronized.
         if (runTimeCoordinator == null)
-            runTimeCoordinator = new ScreenRunTimeCoordinator(apiClient, runtimeMode, runtimeImp);
+            runTimeCoordinator = new ScreenRunTimeCoordinator(apiClient, runtimeMode, runtimeImp, mailSettings);
         return runTimeCoordinator;
     }
 }

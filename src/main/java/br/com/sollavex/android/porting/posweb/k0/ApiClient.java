@@ -136,11 +136,12 @@ public class ApiClient {
      * @return the location found, or the last known one
      */
     public Location getLocation() {
+        // The latch and the count are renewed before the request, so a fix that comes at once
+        // releases this wait; removeUpdates fires on the third update of this request.
+        latch = new CountDownLatch(1);
+        updateCount.set(0);
         requestUpdates();
         Log.d(getLogTag(), "Started waiting for Location......");
-        latch = new CountDownLatch(1);
-        // Restarts the count so removeUpdates fires on the third update of this request.
-        updateCount.set(0);
         try {
             // Wait for 30 seconds
             latch.await(timeoutMillis, TimeUnit.MILLISECONDS);

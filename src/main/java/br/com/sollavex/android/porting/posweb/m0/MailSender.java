@@ -1,5 +1,6 @@
 package br.com.sollavex.android.porting.posweb.m0;
 
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.Date;
@@ -69,6 +70,21 @@ public class MailSender extends Authenticator {
         this.startTls = startTls;
     }
 
+    /**
+     * A message from the engine, sent through the SMTP server, with the account and to the
+     * recipients that the settings name: smtp_host, smtp_port, smtp_user, smtp_password,
+     * smtp_starttls and mail_recipients (comma separated).
+     */
+    public MailSender(SharedPreferences settings, String from, String fromName, String subject, String body, boolean bodyIsHtml) {
+        this(settings.getString("smtp_host", ""), settings.getString("smtp_port", ""),
+                settings.getString("smtp_user", ""), settings.getString("smtp_password", ""),
+                settings.getBoolean("smtp_starttls", false));
+        String recipients = settings.getString("mail_recipients", "");
+        this.recipients = recipients.isEmpty() ? new String[0] : recipients.split(",");
+        this.from = from;
+        this.subject = subject;
+    }
+
     private Properties buildProperties() {
         Properties props = new Properties();
         props.put("mail.smtp.host", host);
@@ -91,8 +107,33 @@ public class MailSender extends Authenticator {
         return props;
     }
 
-    public void setBody(PrinterContent body) {
+    /** The receipt, sent as the message's HTML. */
+    public void setPrinterContent(PrinterContent body) {
         this.body = body;
+    }
+
+    /** The engine's own text: the receipt is the message, so it is not sent. */
+    public void setBody(String body) {
+    }
+
+    /** The sender is named by its address alone. */
+    public void setFromName(String fromName) {
+    }
+
+    /** The receipt is always HTML. */
+    public void setBodyIsHtml(boolean bodyIsHtml) {
+    }
+
+    /** Attachments are not sent: the receipt's images are part of the message. */
+    public void setAttachments(String[] attachments) {
+    }
+
+    /** The subject is the message's title. */
+    public void setTitle(String title) {
+    }
+
+    /** The printed receipt is sent as the message itself. */
+    public void setPrinterAttachment(String path) {
     }
 
     public void setFrom(String from) {

@@ -13,7 +13,7 @@ import br.com.sollavex.android.porting.posweb.PosWebBridge;
 import br.com.sollavex.android.porting.posweb.RestartListener;
 import br.com.sollavex.android.porting.posweb.RestartRequestListener;
 import br.com.sollavex.android.porting.posweb.ShutDownRequestListener;
-import br.com.sollavex.android.porting.posweb.attachment.AttachmentCleaner;
+import br.com.sollavex.android.porting.posweb.util.AttachmentCleaner;
 
 import java.io.File;
 import java.util.Locale;
@@ -90,7 +90,7 @@ public class Java2CBrowserActionsIMP implements PosWebBridge,
 	}
 	
 	public int fakeEncryptBuffer(byte[] bytes, int plain, byte[] out, int cypherLen) {
-		byte[] tripleDesEncrypt = TripleDesEncrypter.tripleDesEncrypt(bytes);
+		byte[] tripleDesEncrypt = TripleDesEncrypter.tripleDesEncrypt(bytes, sharedPreferences);
 
 		if(tripleDesEncrypt == null){
 			return -1;

@@ -8,7 +8,7 @@ import br.com.sollavex.android.porting.posweb.PermissionManager;
 import br.com.sollavex.android.porting.posweb.PosWebMarker;
 import br.com.sollavex.android.porting.posweb.ProgressReporter;
 import br.com.sollavex.android.porting.posweb.ScreenEventSink;
-import br.com.sollavex.android.porting.posweb.browser.TransactionStore;
+import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
 import br.com.sollavex.android.porting.posweb.components.c2java.dfc.DfcResolver;
 import br.com.sollavex.android.porting.posweb.components.java2c.PWTimerEventsCoordinator;
 import br.com.sollavex.android.porting.posweb.injection.AndroidModule;
@@ -107,12 +107,12 @@ public final class AppComponentImpl implements AppComponent {
   public PermissionManager getSettings() {
     // Resolves the remote client through getRemoteClient, so this also creates a new remote client
     // on every call.
-    return InfrastructureCoordinatorFactory.providePermissionManager(infrastructureModule, InfrastructureAdapterFactory.provideInfrastructureAdapter(infrastructureModule), InfrastructureNativeFactory.provideInfrastructureNative(infrastructureModule), ContextFactory.provideContext(androidModule), SharedPreferencesFactory.provideSharedPreferences(androidModule), getRemoteClient());
+    return InfrastructureCoordinatorFactory.provideInfrastructureCoordinator(infrastructureModule, InfrastructureAdapterFactory.provideSecurityResolver(infrastructureModule), InfrastructureNativeFactory.provideInfrastructureNative(infrastructureModule), ContextFactory.provideContext(androidModule), SharedPreferencesFactory.provideSharedPreferences(androidModule), getRemoteClient());
   }
 
   @Override
   public RemoteClient getRemoteClient() {
-    return HalConfigFactory.provideRemoteClient(androidModule, ContextFactory.provideContext(androidModule));
+    return HalConfigFactory.provideHalConfig(androidModule, ContextFactory.provideContext(androidModule));
   }
 
   @Override
@@ -129,7 +129,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public ApplicationController getNetworkManager() {
-    return StorageFactory.provideApplicationController(storageModule, SharedPreferencesFactory.provideSharedPreferences(androidModule), ContextFactory.provideContext(androidModule));
+    return StorageFactory.provideStorage(storageModule, SharedPreferencesFactory.provideSharedPreferences(androidModule), ContextFactory.provideContext(androidModule));
   }
 
   @Override
@@ -147,7 +147,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public ScreenEventSink getCardManager() {
-    return UiEventsHandlerProvider.provideUiEventsHandler(uiEventsModule, PosWebProvidesFactory.createUiEventsDependency(uiEventsModule));
+    return UiEventsHandlerProvider.provideUiEventsHandler(uiEventsModule, PosWebProvidesFactory.provideInputEventHandler(uiEventsModule));
   }
 
   /**

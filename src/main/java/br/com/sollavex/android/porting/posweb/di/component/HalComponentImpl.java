@@ -4,7 +4,7 @@ import br.com.sollavex.android.porting.posweb.BluetoothHandler;
 import br.com.sollavex.android.porting.posweb.DisplayHost;
 import br.com.sollavex.android.porting.posweb.PosWebBridge;
 import br.com.sollavex.android.porting.posweb.SurfaceRequester;
-import br.com.sollavex.android.porting.posweb.api.ApiClient;
+import br.com.sollavex.android.porting.posweb.k0.ApiClient;
 import br.com.sollavex.android.porting.posweb.bluetooth.BluetoothDeviceDiscover;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.SurfaceConstructor;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.WidgetConstructor;
@@ -125,7 +125,8 @@ public final class HalComponentImpl implements HalComponent {
   public DisplayHost getNetwork() {
     // The API client and runtime initializer are rebuilt on each call; only the network object
     // returned here differs per call.
-    return ScreenRunTimeFactory.provideNetwork(runtimeModule, getApiClient(), RuntimeInitializerFactory.provideRuntimeInitializer(runtimeModule));
+    return ScreenRunTimeFactory.provideScreenRunTime(runtimeModule, getApiClient(), RuntimeInitializerFactory.provideRuntimeInitializer(runtimeModule),
+        Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override

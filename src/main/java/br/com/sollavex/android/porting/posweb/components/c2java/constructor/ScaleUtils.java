@@ -22,12 +22,11 @@ public class ScaleUtils {
     }
 
     /**
-     * Matches getHeight() against the key, and the callers pass the surface name here. Returns the
-     * first match or null.
+     * Matches the surface name against the key. Returns the first match or null.
      */
     public static CachedPage findSurface(List<CachedPage> list, String heightKey) {
         for (CachedPage page : list) {
-            if (page.getHeight().equals(heightKey))
+            if (page.getName().equals(heightKey))
                 return page;
         }
         return null;

@@ -1,5 +1,6 @@
 package br.com.sollavex.android.porting.posweb.components.c2java.runtime;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.util.Log;
@@ -10,10 +11,10 @@ import br.com.sollavex.android.porting.posweb.DisplayHost;
 import br.com.sollavex.android.porting.posweb.JavaObjectBridge;
 import br.com.sollavex.android.porting.posweb.PosWebHost;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.ScaleUtils;
-import br.com.sollavex.android.porting.posweb.location.ApiClient;
-import br.com.sollavex.android.porting.posweb.mail.EmailMessage;
-import br.com.sollavex.android.porting.posweb.mail.MailSender;
-import br.com.sollavex.android.porting.posweb.mail.PrinterContent;
+import br.com.sollavex.android.porting.posweb.k0.ApiClient;
+import br.com.sollavex.android.porting.posweb.m0.EmailMessage;
+import br.com.sollavex.android.porting.posweb.m0.MailSender;
+import br.com.sollavex.android.porting.posweb.m0.PrinterContent;
 
 import com.sylefen.pwhal.common.util.BitmapHolder;
 import com.sylefen.pwhal.common.util.MiscUtils;
@@ -35,12 +36,15 @@ public class ScreenRunTimeCoordinator implements DisplayHost {
     private String PWLIBRESP_CV_CLIENTE;
     private JavaObjectBridge javaObjMapper;
     private MailSender mailSender;
+    private final SharedPreferences mailSettings;
     private String[][] printerParams;
     private int[][] printerFigures;
 
-    public ScreenRunTimeCoordinator(ApiClient locationResolver, int deviceScreenWidth, JavaObjectBridge javaObjMapper) {
+    public ScreenRunTimeCoordinator(ApiClient locationResolver, int deviceScreenWidth, JavaObjectBridge javaObjMapper,
+                                    SharedPreferences mailSettings) {
         this.locationResolver = locationResolver;
-        this.locationResolver.setCoordinator(this);
+        this.mailSettings = mailSettings;
+        this.locationResolver.setCallback(this);
         this.deviceScreenWidth = deviceScreenWidth;
         this.javaObjMapper = javaObjMapper;
         init();
@@ -87,7 +91,7 @@ public class ScreenRunTimeCoordinator implements DisplayHost {
      * @param locationEnable
      */
     public void dispatchLocationSettingChoose(boolean locationEnable) {
-        locationResolver.onLocationSettingChosen(locationEnable);
+        locationResolver.releaseWait(!locationEnable);
     }
 
     @Override
@@ -188,7 +192,7 @@ public class ScreenRunTimeCoordinator implements DisplayHost {
         // The sender is reused between calls; only the fields below are overwritten, so anything
         // else set earlier carries over.
         if(mailSender == null){
-            mailSender = new MailSender(mFrom, mFromName, subject, body, bodyIsHtml);
+            mailSender = new MailSender(mailSettings, mFrom, mFromName, subject, body, bodyIsHtml);
         } else {
             mailSender.setSubject(subject);
             mailSender.setBody(body);
