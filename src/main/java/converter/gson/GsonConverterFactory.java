@@ -1,58 +1,59 @@
 package converter.gson;
 
-import e.a.b.e_2;
-import e.a.b.t;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import j.e0;
-import j.g0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.f_2;
-import l.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
- * Retrofit-style converter factory backed by one shared e_2 instance; both request and response
+ * Retrofit-style converter factory backed by one shared Gson instance; both request and response
  * converters reuse it.
  */
-public final class GsonConverterFactory extends f_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
-     * Create an instance using a default {@link e_2} instance for conversion.
+     * Create an instance using a default {@link Gson} instance for conversion.
      */
     public static GsonConverterFactory create() {
-        return create(new e_2());
+        return create(new Gson());
     }
 
     /**
      * Create an instance using {@code gson} for conversion.
      */
-    public static GsonConverterFactory create(e_2 gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Fails fast so a null gson is caught here rather than on the first conversion.
         if (gson == null) throw new NullPointerException("gson == null");
         return new GsonConverterFactory(gson);
     }
 
-    private final e_2 gson;
+    private final Gson gson;
 
-    private GsonConverterFactory(e_2 gson) {
+    private GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
     @Override
-    public f_2<g0, ?> a(Type type,
-                                                      Annotation[] annotations, s retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                                      Annotation[] annotations, Retrofit retrofit) {
         // Adapter is resolved from the full generic type, so parameterized types such as lists
         // keep their element type.
-        t<?> adapter = gson.a(e.a.b.x.a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public f_2<?, e0> a(Type type,
-                                                         Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                                         Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Same adapter lookup as for responses, so a type is written and read with one adapter.
-        t<?> adapter = gson.a(e.a.b.x.a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

@@ -1,35 +1,37 @@
 package converter.gson;
 
-import e.a.b.e_2;
-import e.a.b.k_2;
-import e.a.b.t;
-import e.a.b.y.a_2;
-import e.a.b.y.b_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import j.g0;
+import java.io.IOException;
 
-import l.f_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
 
 /**
  * Reads one JSON value per response body and rejects trailing content.
  */
-final class GsonResponseBodyConverter<T> implements f_2<g0, T> {
-    private final e_2 gson;
-    private final t<T> adapter;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    GsonResponseBodyConverter(e_2 gson, t<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T a(g0 value) {
-        a_2 jsonReader = gson.a(value.a());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = adapter.a(jsonReader);
+            T result = adapter.read(jsonReader);
             // Trailing data after the value is an error rather than silently ignored.
-            if (jsonReader.v() != b_2.END_DOCUMENT) {
-                throw new k_2("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.firebase.remoteconfig.l_2;
-
-import e.a.a.a.h.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Objects;
 
@@ -23,29 +25,29 @@ import java.util.Objects;
 public class ActivityUpdate extends Activity {
 
     private static final String TAG = ActivityUpdate.class.getSimpleName();
-    com.google.firebase.remoteconfig.f_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
 
     public void fetchRemoteConfig() {
         Log.d(TAG, "Fetching values");
         // Both listeners below run on this one fetch; the failure listener also finishes the
         // activity.
-        h_2<Boolean> fetch = remoteConfig.c();
+        Task<Boolean> fetch = remoteConfig.fetchAndActivate();
 
-        fetch.a(ActivityUpdate.this, new e.a.a.a.h.c_2<Boolean>() {
+        fetch.addOnCompleteListener(ActivityUpdate.this, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(h_2<Boolean> task) {
-                if (task.e()) {
-                    boolean updated = task.b();
+            public void onComplete(Task<Boolean> task) {
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                     Log.d(TAG, "Config params updated: " + updated);
                 } else {
                     // requireNonNull throws if the failed task carries no exception.
-                    Log.d(TAG, "Remote config fetch failed " + Objects.requireNonNull(task.a()).getMessage());
+                    Log.d(TAG, "Remote config fetch failed " + Objects.requireNonNull(task.getException()).getMessage());
                 }
 
                 // Values are read even after a failed fetch, so cached or default values are used
                 // then.
-                final boolean forceUpdate = remoteConfig.a("force_update");
-                final String currentVersion = remoteConfig.b("current_version");
+                final boolean forceUpdate = remoteConfig.getBoolean("force_update");
+                final String currentVersion = remoteConfig.getString("current_version");
 
                 // Checagem da versao
                 try {
@@ -112,9 +114,9 @@ public class ActivityUpdate extends Activity {
                 }
             }
         });
-        fetch.a(new e.a.a.a.h.d_2() {
+        fetch.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 Log.d(TAG, "onFailure" + e.getLocalizedMessage());
                 Log.getStackTraceString(e);
                 finish();
@@ -124,12 +126,12 @@ public class ActivityUpdate extends Activity {
 
     public void initFirebase() {
         Log.d(TAG, "Init firebase");
-        remoteConfig = com.google.firebase.remoteconfig.f_2.e();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // Minimum fetch interval of 43200 seconds, that is 12 hours; fetches within that window
         // use cached values.
-        l_2 settings = new l_2.b_2().a(43200L).a();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(43200L).build();
 
-        remoteConfig.a(settings);
+        remoteConfig.setConfigSettingsAsync(settings);
         fetchRemoteConfig();
     }
 

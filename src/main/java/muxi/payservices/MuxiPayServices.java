@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import javax.inject.Inject;
 
@@ -47,15 +47,16 @@ public class MuxiPayServices extends Service {
         NotificationManager manager = (NotificationManager)getSystemService(this.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(chan);
 
-        g_2.d_2 builder = new g_2.d_2(this, NOTIFICATION_CHANNEL_ID);
-        builder.c(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.ic_muxi_logo);
+        builder.setOngoing(true);
 
-        builder.b("App is running in background");
-        builder.b(1);
-        builder.a("service");
+        builder.setContentTitle("App is running in background");
+        builder.setPriority(1);
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
 
         // Foreground id 2 on API 26 and up; id 1 is used on older versions.
-        startForeground(2, builder.a());
+        startForeground(2, builder.build());
     }
 
     @Override

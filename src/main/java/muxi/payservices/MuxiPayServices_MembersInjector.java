@@ -6,7 +6,7 @@ import muxi.payservices.remote.RemoterService;
  * Injecao de dependencias utilizando o dagger
  */
 
-public final class MuxiPayServices_MembersInjector implements f.a_2<MuxiPayServices>{
+public final class MuxiPayServices_MembersInjector {
 
     /**
      * Sets the package-private fields directly; each must be called before the service uses that
@@ -20,7 +20,7 @@ public final class MuxiPayServices_MembersInjector implements f.a_2<MuxiPayServi
         instance.notificationHelper = notificationHelper;
     }
 
-    public static void injectApi(MuxiPayServices instance, RemoterService api) {
+    public static void injectRemoterService(MuxiPayServices instance, RemoterService api) {
         instance.api = api;
     }
 

@@ -95,7 +95,7 @@ public class PayServicesStore implements PayServicesControl {
         if (context != null) {
             for(String permission: requiredPermissions()) {
                 // One missing permission is enough to return false.
-                if (b.f.d.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

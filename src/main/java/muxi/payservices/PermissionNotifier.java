@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.core.app.g_2;
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Posts a notification that takes the user to this app's settings page to grant permissions.
@@ -61,20 +61,20 @@ public class PermissionNotifier {
         // resource.
         permIntent.setData(Uri.fromParts(context.getResources().getString(R.string.notification_package_key), context.getPackageName(), null));
 
-        // Request code 0 with no flags reuses any matching PendingIntent.
-        PendingIntent permPendingIntent = PendingIntent.getActivity(context, 0, permIntent, 0);
+        // Request code 0 reuses any matching PendingIntent; it must be immutable from Android 12 on.
+        PendingIntent permPendingIntent = PendingIntent.getActivity(context, 0, permIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        g_2.d_2 notificationBuilder = new g_2.d_2(context, myId)
-                .c(R.drawable.ic_muxi_logo)
-                .b(context.getResources().getString(R.string.notification_title))
-                .a(context.getResources().getString(R.string.notification_text))
-                .a(permPendingIntent)
-                .a(true)
-                .a(-1)
-                .b(2);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, myId)
+                .setSmallIcon(R.drawable.ic_muxi_logo)
+                .setContentTitle(context.getResources().getString(R.string.notification_title))
+                .setContentText(context.getResources().getString(R.string.notification_text))
+                .setContentIntent(permPendingIntent)
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setPriority(2);
 
         // Fixed id 0 means a new notification replaces the previous one.
-        j_2.a(context).a(0, notificationBuilder.a());
+        NotificationManagerCompat.from(context).notify(0, notificationBuilder.build());
 
     }
 }

@@ -117,7 +117,7 @@ public final class PaymentBridge implements RemoterService, PwLibBridge.ResultCa
    public void run() {
     AlertDialog alertDialog =
      new AlertDialog.Builder(context).setTitle("Inicialização")
-      .setMessage(b.f.k.b_2.a(
+      .setMessage(androidx.core.text.HtmlCompat.fromHtml(
        "Esta é uma versão de <b>integração</b>. Voce <b>não</b> precisará de um Pinpad externo nesta versão." +
         "<br/> Para simular um erro, use o merchantId 0000",
        0)
@@ -211,7 +211,7 @@ public final class PaymentBridge implements RemoterService, PwLibBridge.ResultCa
   pinpadLink.setAppState(PwLibBridge.AppState.notInitialized);
   if (commands.dcfgResult.equals(response)) {
    Log.d(TAG, "Deconfiguring sucess");
-  } else if (commands.dcfgNotInitializedResult.equals(response)) {
+  } else if (commands.notInitializedResult.equals(response)) {
    Log.d(TAG, "Erro na deconfiguração. Aplicação não inicializada!");
   } else {
    Log.e(TAG, "Something very crazy happened");
@@ -318,7 +318,7 @@ public final class PaymentBridge implements RemoterService, PwLibBridge.ResultCa
  }
 
  @Override
- public void onBrowserStarted(String callback) {
+ public void onBrowserResult(String callback) {
   boolean isReadyToBegin = !(browserOnError(callback));
   if (isReadyToBegin) {
    pinpadLink.setPwLibState(PwLibBridge.BrowserState.browserStarted);
@@ -467,7 +467,7 @@ public final class PaymentBridge implements RemoterService, PwLibBridge.ResultCa
   public void run() {
    int windowType;
    AlertDialog alertDialog = new AlertDialog.Builder(bridge.context).setTitle("Transação")
-       .setMessage(b.f.k.b_2.a(
+       .setMessage(androidx.core.text.HtmlCompat.fromHtml(
        "Voce está usando uma versao de <b>Integração</b>" +
         "<br/>Escolha entre forçar um <b>sucesso</b> ou <b>erro</b>" +
         "<br/>Dados da transação:" +

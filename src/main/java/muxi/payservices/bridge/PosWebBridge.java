@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
 
 import app.pinpad.PinPadType;
 import app.pinpad.settings.PinPadSettings;
-import l.r;
+import retrofit2.Call;
+import retrofit2.Response;
 import muxi.payservices.PayServicesControl;
 import muxi.payservices.PermissionNotifier;
 import muxi.payservices.api.AuthApi;
@@ -219,27 +220,27 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
             return;
         }
         final SecurityValidationRequest body = buildCycleRequest(token);
-        final l.b_2<TokenValidationResult> call = apiClient.validateSecurity(body);
+        final Call<TokenValidationResult> call = apiClient.validateSecurity(body);
         try
         {
-            r<TokenValidationResult>
-                    response = call.l();
+            Response<TokenValidationResult>
+                    response = call.execute();
             boolean tokenStatus;
             if (response != null)
             {
-                if (response.a() != null)
+                if (response.body() != null)
                 {
                     // Only the text "true", ignoring case, counts as a valid token. Any other
                     // text, or null, gives false.
-                    tokenStatus = Boolean.parseBoolean(response.a().getValidToken());
+                    tokenStatus = Boolean.parseBoolean(response.body().getValidToken());
                     Log.d(TAG, "Success response body " + tokenStatus);
                 }
                 else
                 {
                     tokenStatus = false;
-                    if (response.c() != null)
+                    if (response.errorBody() != null)
                     {
-                        Log.d(TAG, "Error body " + response.c().toString());
+                        Log.d(TAG, "Error body " + response.errorBody().toString());
                     }
                 }
             }
@@ -282,17 +283,17 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
             latch.countDown();
             return;
         }
-        final l.b_2<ObjectListResponse> call = apiClient.fetchObjects(token, "https://id.vendor.example/v1/customers");
+        final Call<ObjectListResponse> call = apiClient.fetchObjects(token, "https://id.vendor.example/v1/customers");
         try
         {
-            r<ObjectListResponse>
-                    response = call.l();
+            Response<ObjectListResponse>
+                    response = call.execute();
             boolean controlCheck = true;
-            if (response.a() != null)
+            if (response.body() != null)
             {
-                if (response.a().getObjects()[0].getName() != null)
+                if (response.body().getObjects()[0].getName() != null)
                 {
-                    String responseName = response.a().getObjects()[0].getName();
+                    String responseName = response.body().getObjects()[0].getName();
                     Log.d(TAG, "Response name " + responseName);
 
                     // Every name containing "STOREGROUP" shares one data path,
@@ -313,9 +314,9 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
             else
             {
                 controlCheck = false;
-                if (response.c() != null)
+                if (response.errorBody() != null)
                 {
-                    Log.d(TAG, "Error body " + response.c().toString());
+                    Log.d(TAG, "Error body " + response.errorBody().toString());
                 }
             }
             customerOk.set(controlCheck);
@@ -359,7 +360,7 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         List<String> ips = new ArrayList<>();
         ips.add("*");
         body.setClientIps(ips);
-        body.setToken("financial_cycles");
+        body.setEndPoint("financial_cycles");
         body.setProduct("api-transaction");
         Log.d(TAG, "body: " + body.toString());
         return body;

@@ -19,12 +19,12 @@ public class PwLibBridge implements PWLibContract.PWLib.PWLibCallBack{
     }
 
     public interface ResultCallback{
-        void onInit(String result);
-        void onDeconfig(String result);
-        void onGeneric(String result);
-        void onBrowser(String result);
-        void onPrint(String result);
-        void onPayment(String result);
+        void onInitResult(String result);
+        void onDeconfigResult(String result);
+        void onVersionResult(String result);
+        void onBrowserResult(String result);
+        void onPrintResult(String result);
+        void onPaymentResult(String result);
     }
 
     enum AppState {
@@ -102,7 +102,7 @@ public class PwLibBridge implements PWLibContract.PWLib.PWLibCallBack{
         // Not exclusive with the switch below: a result arriving while the browser starts also
         // reaches the app-state handler, so it may be delivered twice.
         if (this.pwLibState == BrowserState.browserStarting) {
-            this.callback.onBrowser(s);
+            this.callback.onBrowserResult(s);
         }
         Log.d(logTag, "onResult é: " + s);
         Log.d(logTag, "pwLibState == " + pwLibState.name());
@@ -113,26 +113,26 @@ public class PwLibBridge implements PWLibContract.PWLib.PWLibCallBack{
             case notInitialized:
                 break;
             case initializing:
-                this.callback.onInit(s);
+                this.callback.onInitResult(s);
                 break;
             case makingPayment:
-            // Cancel results go through onPayment, so the payment handler must also accept
+            // Cancel results go through onPaymentResult, so the payment handler must also accept
             // cancellation responses.
             case cancelling:
-                this.callback.onPayment(s);
+                this.callback.onPaymentResult(s);
                 break;
             case initialized:
                 Log.d(logTag, " posweb ja esta inicializado");
                 Log.d(logTag, "on Generic Init Success Bridge ");
                 break;
             case genericCommand:
-                this.callback.onGeneric(s);
+                this.callback.onVersionResult(s);
                 break;
             case deconfiguring:
-                this.callback.onDeconfig(s);
+                this.callback.onDeconfigResult(s);
                 break;
             case printing:
-                this.callback.onPrint(s);
+                this.callback.onPrintResult(s);
                 break;
             default:
                 Log.e(logTag," default - pwlibstate == "+pwLibState.name() );

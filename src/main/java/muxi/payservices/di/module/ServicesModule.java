@@ -48,10 +48,10 @@ public class ServicesModule {
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-        okHttpClient.a(logging);
-        okHttpClient.a(60, TimeUnit.SECONDS);
-        okHttpClient.c(60, TimeUnit.SECONDS);
-        okHttpClient.b(60, TimeUnit.SECONDS);
+        okHttpClient.addInterceptor(logging);
+        okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.writeTimeout(60, TimeUnit.SECONDS);
 
         OkHttpClient client = okHttpClient.build();
 
@@ -102,7 +102,7 @@ public class ServicesModule {
         // Wires a cycle: the library calls pwLibBridge, which forwards to paymentBridge, which
         // calls back through pwLibBridge; all three links must be set before use.
         renmeVik.setPwLibCallBack(pwLibBridge);
-        pwLibBridge.setAppState(paymentBridge);
+        pwLibBridge.setCallback(paymentBridge);
         paymentBridge.setBridge(pwLibBridge);
 
         // The PaymentBridge is what callers receive as the RemoterService.

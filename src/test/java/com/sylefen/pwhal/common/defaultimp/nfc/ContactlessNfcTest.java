@@ -48,6 +48,8 @@ public class ContactlessNfcTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         contactless = new CoordinatorModule(app, null).getContactless(new RemoteClient(app));
+        // as the presenter does: a card seen outside detectCard goes to the listener
+        contactless.setNfcListener(() -> { });
     }
 
     @After
