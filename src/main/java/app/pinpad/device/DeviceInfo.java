@@ -44,6 +44,14 @@ public class DeviceInfo implements Parcelable {
     /**
      * DeviceInfo CREATOR for Parcelable
      */
+    public int getVersion() {
+        return version;
+    }
+
+    public String[][] getLabels() {
+        return labels;
+    }
+
     public static final Creator<DeviceInfo> CREATOR = new Creator<DeviceInfo>() {
         @Override
         public DeviceInfo createFromParcel(Parcel in) {

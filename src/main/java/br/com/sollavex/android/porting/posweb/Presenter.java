@@ -81,7 +81,7 @@ public class Presenter implements PresenterView {
           posWebEngine.shutdownPOSWEB();
         }
       };
-  private boolean pendingKeyEvent;
+  private volatile boolean pendingKeyEvent;
 
   /**
    * Coordinators are bound before initLibrary, so every coordinator field is set once construction
@@ -137,8 +137,8 @@ public class Presenter implements PresenterView {
       threadExecutor.post(new Runnable() {
         @Override
         public void run() {
-          dialogCoordinator.dispatchKeyEvent(width, height);
           pendingKeyEvent = false;
+          dialogCoordinator.dispatchKeyEvent(width, height);
         }
       });
     }
