@@ -97,4 +97,44 @@ public final class Library extends LoggingUiCallbacks {
         shown.add("mail app " + recipient + " " + subject + " " + body);
         return 0;
     }
+
+    @Override
+    public void showRemainingAttempts(int progress) {
+        shown.add("progress " + progress);
+    }
+
+    @Override
+    public void executeAction(String permission) {
+        shown.add("permission denied " + permission);
+    }
+
+    @Override
+    public void update() {
+        shown.add("fingerprint");
+    }
+
+    @Override
+    public void requestDrawOverlaysPermission() {
+        shown.add("overlay permission");
+    }
+
+    @Override
+    public void showDebugFLoatingBtnNotification() {
+        shown.add("debug control");
+    }
+
+    @Override
+    public void onRestartRequested(long delay) {
+        shown.add("restart in " + delay);
+    }
+
+    @Override
+    public void onRestart() {
+        shown.add("restart");
+    }
+
+    @Override
+    public void finish() {
+        shown.add("shut down");
+    }
 }
