@@ -41,6 +41,15 @@ public final class Library extends LoggingUiCallbacks {
         return (T) shown.poll(10, TimeUnit.SECONDS);
     }
 
+    /** The next thing shown of the given type, passing over the others. */
+    public <T> T next(Class<T> type) throws InterruptedException {
+        Object shown;
+        do {
+            shown = next();
+        } while (shown != null && !type.isInstance(shown));
+        return type.cast(shown);
+    }
+
     @Override
     public void showComponents(List<Component> list, boolean z, int width, int height, int max, List<WidgetState> sprites) {
         shown.add(list);

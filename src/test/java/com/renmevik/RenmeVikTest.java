@@ -81,7 +81,7 @@ public class RenmeVikTest {
 
         runtime.getLibResultInfo().addObserver(ReflectionHelpers.getField(lib, "observerPWLIBRESP_INFO"));
         runtime.setPWLIBRESP_INFO("CODE=86&MESSAGE=Tap the card&TIMEOUT=30");
-        DeviceInfo tap = view.next();
+        DeviceInfo tap = view.next(DeviceInfo.class);
         assertArrayEquals(new String[][]{{"MESSAGE", "Tap the card"}, {"TIMEOUT", "30"}}, tap.getLabels());
     }
 

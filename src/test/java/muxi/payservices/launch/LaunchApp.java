@@ -1,6 +1,10 @@
 package muxi.payservices.launch;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import muxi.payservices.MuxiPayServices;
+import muxi.payservices.PayServicesStore;
+import muxi.payservices.PaymentClient;
 
 /** Starts the app as Android would: its Application, then the launcher activity of its manifest. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +41,32 @@ public class LaunchApp {
         print(activity.findViewById(android.R.id.content), "  ");
         ShadowLooper.idleMainLooper();
         controller.pause().stop().destroy();
+        runClient(app);
+    }
+
+    /** An example client: binds the payment service and calls isReady, processPayment and authorize. */
+    private static void runClient(Application app) throws Exception {
+        MuxiPayServices service = Robolectric.buildService(MuxiPayServices.class).create().get();
+        PaymentClient client = new PaymentClient(service.onBind(new Intent(PaymentClient.DESCRIPTOR)));
+        System.out.println("[client] isReady: " + (client.call(6, data -> { }).readInt() == 1));
+        System.out.println("[client] the user grants the service's permissions");
+        shadowOf(app).grantPermissions(new PayServicesStore(app).requiredPermissions());
+        System.out.println("[client] isReady: " + (client.call(6, data -> { }).readInt() == 1));
+
+        FutureTask<String> init = PaymentClient.inBackground(() -> PaymentClient.result(client.call(2, data -> {
+            data.writeInt(1);
+            data.writeString("1234");
+            data.writeString("");
+        })));
+        AlertDialog dialog = PaymentClient.press(DialogInterface.BUTTON_POSITIVE);
+        System.out.println("[client] dialog \"" + shadowOf(dialog).getTitle() + "\" answered");
+        System.out.println("[client] processPayment: " + init.get(10, TimeUnit.SECONDS));
+
+        FutureTask<String> pay = PaymentClient.inBackground(() -> PaymentClient.result(client.call(3, data ->
+                PaymentClient.transaction(data, "1234", 0))));
+        dialog = PaymentClient.press(DialogInterface.BUTTON_POSITIVE);
+        System.out.println("[client] dialog \"" + shadowOf(dialog).getTitle() + "\" answered");
+        System.out.println("[client] authorize: " + pay.get(10, TimeUnit.SECONDS) + " (status, code, receipt)");
     }
 
     private static void print(View view, String indent) {
