@@ -83,6 +83,9 @@ public class RenmeVikTest {
         runtime.setPWLIBRESP_INFO("CODE=86&MESSAGE=Tap the card&TIMEOUT=30");
         DeviceInfo tap = view.next(DeviceInfo.class);
         assertArrayEquals(new String[][]{{"MESSAGE", "Tap the card"}, {"TIMEOUT", "30"}}, tap.getLabels());
+        runtime.setPWLIBRESP_INFO("CODE");
+        runtime.setPWLIBRESP("FINALIZADA=OK_late");
+        assertNull(results.poll(200, TimeUnit.MILLISECONDS));
     }
 
     @Test
@@ -134,6 +137,9 @@ public class RenmeVikTest {
         assertEquals("smart", cards.poll(10, TimeUnit.SECONDS));
         lib.stopIccEventListener();
         socket.getOutputStreamSink().close();
+        assertEquals(-1, lib.smartCardDetectCard());
+        assertEquals(-2, lib.printImage(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888),
+                com.sylefen.pwhal.common.coordinator.Hal.Printer.Alignment.CENTER));
 
         FutureTask<Integer> choice = new FutureTask<>(() ->
                 ((PinPadCoordinator) coordinators.getResultHandler()).selectItem("Debit;Credit", 2, "Pay with"));

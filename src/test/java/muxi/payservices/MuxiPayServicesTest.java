@@ -112,4 +112,23 @@ public class MuxiPayServicesTest {
         grantPermissions();
         assertEquals(1, client.call(6, data -> { }).readInt());
     }
+
+    @Test
+    public void otherCallsAnswerAsTheIntegrationBridgeDefines() throws Exception {
+        grantPermissions();
+        assertEquals("0 null false", PaymentClient.result(client.call(4, data -> {
+            data.writeInt(0);
+            data.writeValue(Boolean.TRUE);
+        })));
+        assertEquals(0, client.call(10, data -> {
+            data.writeString("saldo");
+            data.writeString("");
+        }).readInt());
+        assertEquals("", client.call(7, data -> { }).readString());
+        client.call(5, data -> data.writeString("PINPAD 00:11:22:33:44:55"));
+        client.call(8, data -> data.writeInt(30));
+        client.call(13, data -> { });
+        client.call(14, data -> { });
+        assertEquals(MuxiPayServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
 }

@@ -32,6 +32,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.hexutil.HexUtil;
+import app.pinpad.settings.PinPadSettings;
 import br.com.sollavex.android.porting.posweb.components.c2java.dfc.DFCCoordinator;
 import br.com.sollavex.android.porting.posweb.components.c2java.infrastructure.InfrastructureCoordinator;
 import br.com.sollavex.android.porting.posweb.components.java2c.Java2CBrowserActionsIMP;
@@ -65,6 +66,17 @@ public class EngineStartUpTest {
         assertTrue(new File(app.getFilesDir(), "posweb_muxi/default/i/config.ini").exists());
         assertTrue(new File(app.getFilesDir(), "posweb_muxi/default/f/files.ini").exists());
         assertEquals(1, app.getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).getInt("isNewPrm", 0));
+
+        // a data path the app ships no assets for installs nothing new
+        ApplicationController installer = ReflectionHelpers.getField(ReflectionHelpers.getField(lib, "presenter"), "appLifecycle");
+        PinPadSettings.setPoswebDataPath("posweb_none", true);
+        try {
+            installer.onStart();
+        } finally {
+            PinPadSettings.setPoswebDataPath("posweb_muxi", true);
+        }
+        assertEquals(0, new File(app.getFilesDir(), "posweb_none/default/i").list().length);
+        assertEquals(0, app.getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).getInt("isNewPrm", 1));
     }
 
     @Test
