@@ -70,30 +70,22 @@ public class MuxiPayServicesTest {
         grantPermissions();
         assertEquals(0, client.call(1, data -> { }).readInt());
 
-        FutureTask<String> init = PaymentClient.inBackground(() -> PaymentClient.result(client.call(2, data -> {
-            data.writeInt(1);
-            data.writeString("1234");
-            data.writeString("");
-        })));
+        FutureTask<String> init = client.processPayment("1234");
         PaymentClient.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("0 null false", init.get(10, TimeUnit.SECONDS));
         assertEquals(1, client.call(1, data -> { }).readInt());
 
         assertEquals("1 2002 false", PaymentClient.result(client.call(3, data -> PaymentClient.transaction(data, "", 0))));
 
-        FutureTask<String> pay = PaymentClient.inBackground(() -> PaymentClient.result(client.call(3, data -> PaymentClient.transaction(data, "1234", 0))));
+        FutureTask<String> pay = client.authorize("1234", 0);
         PaymentClient.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("0 null true", pay.get(10, TimeUnit.SECONDS));
 
-        FutureTask<String> refused = PaymentClient.inBackground(() -> PaymentClient.result(client.call(3, data -> PaymentClient.transaction(data, "1234", 0))));
+        FutureTask<String> refused = client.authorize("1234", 0);
         PaymentClient.press(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(refused.get(10, TimeUnit.SECONDS).startsWith("1 "));
 
-        FutureTask<String> failedInit = PaymentClient.inBackground(() -> PaymentClient.result(client.call(2, data -> {
-            data.writeInt(1);
-            data.writeString("0000");
-            data.writeString("");
-        })));
+        FutureTask<String> failedInit = client.processPayment("0000");
         PaymentClient.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1 Erro ao inicializar false", failedInit.get(10, TimeUnit.SECONDS));
         assertEquals(0, client.call(1, data -> { }).readInt());

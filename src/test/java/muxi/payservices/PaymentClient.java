@@ -34,6 +34,20 @@ public final class PaymentClient {
         return reply;
     }
 
+    /** processPayment for the merchant, on its own thread, as it waits for the user's answer. */
+    public FutureTask<String> processPayment(String merchantId) {
+        return inBackground(() -> result(call(2, data -> {
+            data.writeInt(1);
+            data.writeString(merchantId);
+            data.writeString("");
+        })));
+    }
+
+    /** authorize 10,50 for the merchant, on its own thread, as it waits for the user's answer. */
+    public FutureTask<String> authorize(String merchantId, int operation) {
+        return inBackground(() -> result(call(3, data -> transaction(data, merchantId, operation))));
+    }
+
     /** status, code and whether there is a client receipt, of a PaymentResult reply; null when there is none. */
     public static String result(Parcel reply) {
         if (reply.readInt() == 0) {
@@ -60,7 +74,7 @@ public final class PaymentClient {
         data.writeInt(operation);
     }
 
-    public static <T> FutureTask<T> inBackground(Callable<T> call) {
+    private static <T> FutureTask<T> inBackground(Callable<T> call) {
         FutureTask<T> task = new FutureTask<>(call);
         new Thread(task).start();
         return task;

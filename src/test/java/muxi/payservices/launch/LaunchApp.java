@@ -53,17 +53,12 @@ public class LaunchApp {
         shadowOf(app).grantPermissions(new PayServicesStore(app).requiredPermissions());
         System.out.println("[client] isReady: " + (client.call(6, data -> { }).readInt() == 1));
 
-        FutureTask<String> init = PaymentClient.inBackground(() -> PaymentClient.result(client.call(2, data -> {
-            data.writeInt(1);
-            data.writeString("1234");
-            data.writeString("");
-        })));
+        FutureTask<String> init = client.processPayment("1234");
         AlertDialog dialog = PaymentClient.press(DialogInterface.BUTTON_POSITIVE);
         System.out.println("[client] dialog \"" + shadowOf(dialog).getTitle() + "\" answered");
         System.out.println("[client] processPayment: " + init.get(10, TimeUnit.SECONDS));
 
-        FutureTask<String> pay = PaymentClient.inBackground(() -> PaymentClient.result(client.call(3, data ->
-                PaymentClient.transaction(data, "1234", 0))));
+        FutureTask<String> pay = client.authorize("1234", 0);
         dialog = PaymentClient.press(DialogInterface.BUTTON_POSITIVE);
         System.out.println("[client] dialog \"" + shadowOf(dialog).getTitle() + "\" answered");
         System.out.println("[client] authorize: " + pay.get(10, TimeUnit.SECONDS) + " (status, code, receipt)");
