@@ -17,15 +17,14 @@ public class PrinterStandIn implements Hal.Printer {
     private final List<String> printed = new ArrayList<>();
     private boolean open;
     private int contrast = getDefaultContrast();
-    private DeviceInfoCallback deviceInfoCallback;
 
     /** What was printed since the printer was made. */
     public List<String> getPrinted() {
         return printed;
     }
 
+    /** The presenter offers itself for the printer's notices; this printer has none to give. */
     public void setSmartPhonePrinterCompat(DeviceInfoCallback callback) {
-        deviceInfoCallback = callback;
     }
 
     @Override
