@@ -452,13 +452,13 @@ public class RenmeVik implements PWLibContract.PWLib, CardEventSource {
     }
 
     /**
-     * The enable argument is not read. PPPFEEDBACK is always set to "0".
+     * Sets PPPFEEDBACK to "1" when enabled and "0" otherwise.
      */
     @Override
     public void showMessage(boolean enable) {
         Log.d(TAG,"Antes de chamar a getVar ");
         Log.d(TAG, "Show message: " + presenter.getVar("PPPFEEDBACK"));
-        setVar("PPPFEEDBACK","0");
+        setVar("PPPFEEDBACK", enable ? "1" : "0");
         Log.d(TAG, "Show message após: " + presenter.getVar("PPPFEEDBACK"));
     }
 

@@ -57,7 +57,8 @@ public class ActivityUpdate extends Activity {
                     String currentAppVersionName = info.versionName;
 
                     // "current_version" must parse as a whole number; an empty or non-numeric
-                    // value throws NumberFormatException, which the catch below does not handle.
+                    // value throws NumberFormatException, which the catch below logs before
+                    // finishing.
                     // Example: "42" against version code 41 shows the update prompt.
                     if (Long.parseLong(currentVersion) > currentAppVersionCode) {
                         // Without forcing, the user may decline; both buttons finish the activity.
@@ -108,7 +109,7 @@ public class ActivityUpdate extends Activity {
                     Log.d(TAG, "currentAppVersionCode " + currentAppVersionCode);
                     Log.d(TAG, "currentAppVersionName " + currentAppVersionName);
 
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                     finish();
                 }

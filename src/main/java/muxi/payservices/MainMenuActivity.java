@@ -1,6 +1,7 @@
 package muxi.payservices;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -13,6 +14,7 @@ public class MainMenuActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
         setTitle("Sample Terminal App");
+        startActivity(new Intent(this, ActivityUpdate.class));
     }
 
 }

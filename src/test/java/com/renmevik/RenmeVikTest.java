@@ -96,6 +96,8 @@ public class RenmeVikTest {
         lib.setEnv("PWEMAILSUBJECT", "Receipt");
         assertEquals("Receipt", lib.getEnv("PWEMAILSUBJECT"));
         lib.showMessage(true);
+        assertEquals("1", lib.getVar("PPPFEEDBACK"));
+        lib.showMessage(false);
         assertEquals("0", lib.getVar("PPPFEEDBACK"));
 
         runtime.setPWLIBRESP_CV_CLIENTE("CLIENT COPY");

@@ -2,6 +2,7 @@ package muxi.payservices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,5 +25,6 @@ public class MainMenuActivityTest {
         assertEquals("Sample Terminal App", activity.getTitle().toString());
         LinearLayout root = (LinearLayout) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertNotNull(root);
+        assertEquals(ActivityUpdate.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

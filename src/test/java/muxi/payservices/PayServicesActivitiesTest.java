@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,10 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Properties;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayServicesActivitiesTest {
@@ -60,11 +63,10 @@ public class PayServicesActivitiesTest {
         assertNull(shadowOf(current).getNextStartedActivity());
         assertTrue(current.isFinishing());
 
-        try {
-            checkForUpdate("current_version=two\n");
-            fail("a version that is not a number is refused");
-        } catch (NumberFormatException expected) {
-        }
+        // a first start, with nothing fetched yet and no server named
+        ReflectionHelpers.setField(FirebaseRemoteConfig.getInstance(), "values", new Properties());
+        System.clearProperty("firebase.remoteconfig.file");
+        assertTrue(Robolectric.buildActivity(ActivityUpdate.class).setup().get().isFinishing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.FutureTask;
@@ -40,8 +41,26 @@ public class LaunchApp {
         System.out.println("[screen] " + type.getSimpleName() + " title=\"" + activity.getTitle() + "\"");
         print(activity.findViewById(android.R.id.content), "  ");
         ShadowLooper.idleMainLooper();
+        checkForUpdate(shadowOf(activity).getNextStartedActivity());
         controller.pause().stop().destroy();
         runClient(app);
+    }
+
+    /** Follows the launcher into the activity it opens, the update check, and prints what it shows. */
+    private static void checkForUpdate(Intent opened) throws Exception {
+        Class<? extends Activity> type = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("[screen] " + type.getSimpleName() + " asks the server " + System.getProperty("firebase.remoteconfig.file"));
+        Activity check = Robolectric.buildActivity(type, opened).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[screen]   dialog \"" + shadowOf(dialog).getTitle() + "\": \"" + shadowOf(dialog).getMessage()
+                    + "\" [" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "] ["
+                    + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "]");
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            System.out.println("[screen]   the user answers \"" + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "\"");
+        }
+        System.out.println("[screen] " + type.getSimpleName() + " finished: " + check.isFinishing());
     }
 
     /** An example client: binds the payment service and calls isReady, processPayment and authorize. */

@@ -67,6 +67,17 @@ public class EngineStartUpTest {
         assertTrue(new File(app.getFilesDir(), "posweb_muxi/default/f/files.ini").exists());
         assertEquals(1, app.getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).getInt("isNewPrm", 0));
 
+        // the engine's part continues from the installer's 50, its last report
+        java.util.List<Object> reported = new java.util.ArrayList<>(ReflectionHelpers.<java.util.Collection<Object>>getField(view, "shown"));
+        assertEquals("progress 50", reported.get(reported.size() - 1));
+        ReflectionHelpers.<java.util.Collection<Object>>getField(view, "shown").clear();
+        ProgressReporter progress = coordinators.getProgressReporter();
+        progress.startNewProgressPart(50, 200);
+        progress.updateInitProgress(100, 1);
+        progress.updateInitProgress(100, 1);
+        assertEquals("progress 75", view.next());
+        assertEquals("progress 100", view.next());
+
         // a data path the app ships no assets for installs nothing new
         ApplicationController installer = ReflectionHelpers.getField(ReflectionHelpers.getField(lib, "presenter"), "appLifecycle");
         PinPadSettings.setPoswebDataPath("posweb_none", true);

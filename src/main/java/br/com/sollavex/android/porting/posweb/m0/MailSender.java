@@ -19,6 +19,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 /**
  * Sends a PrinterContent as an HTML email over SMTP. It is its own Authenticator and supplies user
@@ -202,11 +203,11 @@ public class MailSender extends Authenticator {
                     // set images as body parts of the html:
                     for (int i = 0; i < this.body.getImageCount(); i++) {
                         MimeBodyPart imgPart = new MimeBodyPart();
-                        imgPart.setHeader("Content-Type", "image/jpeg");
+                        imgPart.setHeader("Content-Type", "image/png");
                         imgPart.setHeader("Content-Transfer-Encoding", "base64");
                         // Matches the cid:imageN written by toHtml, in the same order.
                         imgPart.setHeader("Content-ID", "<image" + i + ">");
-                        imgPart.setDataHandler(new DataHandler(this.body.getImage(i), "image/jpeg"));
+                        imgPart.setDataHandler(new DataHandler(new ByteArrayDataSource(this.body.getImage(i), "image/png")));
                         multipart.addBodyPart(imgPart);
                     }
                     msg.setContent(multipart);

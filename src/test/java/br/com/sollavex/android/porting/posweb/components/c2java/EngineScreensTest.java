@@ -182,11 +182,23 @@ public class EngineScreensTest {
                     .putString("smtp_password", "secret")
                     .putString("mail_recipients", "client@shop.test")
                     .commit();
-            runtime.setPrinterContent(new String[]{"multilinetext"}, new String[]{"TOTAL 10,00\n"});
+            // a centred 8x2 grey logo under the total
+            int[] logo = new int[16];
+            Arrays.fill(logo, 0x80);
+            runtime.setPrinterContent(new String[]{"multilinetext", "figura"}, new String[]{"TOTAL 10,00\n", "c01_2"});
+            runtime.setPrinterFigures(new int[][]{logo});
             runtime.sendBackgroundEmail("pos@shop.test", "Shop", "Receipt", "", "", "", true);
             assertEquals("status " + RuntimeEnvironment.getApplication().getString(app.pinpad.UiStrings.email_sent_successfully), view.next());
             assertEquals(Arrays.asList("client@shop.test"), Arrays.asList(smtp.getReceivedMessages()[0].getAllRecipients()[0].toString()));
-            assertTrue(com.icegreen.greenmail.util.GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains("TOTAL&nbsp;10,00"));
+            javax.mail.Multipart receipt = (javax.mail.Multipart) smtp.getReceivedMessages()[0].getContent();
+            assertTrue(((String) receipt.getBodyPart(0).getContent()).contains("TOTAL&nbsp;10,00"));
+            assertTrue(((String) receipt.getBodyPart(0).getContent()).contains("cid:image0"));
+            javax.mail.internet.MimeBodyPart image = (javax.mail.internet.MimeBodyPart) receipt.getBodyPart(1);
+            assertEquals("image0", image.getContentID().replaceAll("[<>]", ""));
+            assertTrue(image.getContentType().startsWith("image/png"));
+            byte[] png = new byte[8];
+            assertEquals(8, image.getInputStream().read(png));
+            assertEquals("PNG", new String(png, 1, 3, java.nio.charset.StandardCharsets.US_ASCII));
         } finally {
             smtp.stop();
         }

@@ -63,6 +63,7 @@ public class InitializerScreenCoordinator implements ProgressReporter {
             value = progressPercent;
         }
 
+        mCurrentProgress = value;
         listener.onProgress(value);
     }
 }
