@@ -68,9 +68,9 @@ public class EngineStartUpTest {
         assertEquals(1, app.getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).getInt("isNewPrm", 0));
 
         // the engine's part continues from the installer's 50, its last report
-        java.util.List<Object> reported = new java.util.ArrayList<>(ReflectionHelpers.<java.util.Collection<Object>>getField(view, "shown"));
-        assertEquals("progress 50", reported.get(reported.size() - 1));
-        ReflectionHelpers.<java.util.Collection<Object>>getField(view, "shown").clear();
+        java.util.Collection<Object> reported = ReflectionHelpers.getField(view, "shown");
+        assertEquals("progress 50", new java.util.ArrayList<>(reported).get(reported.size() - 1));
+        reported.clear();
         ProgressReporter progress = coordinators.getProgressReporter();
         progress.startNewProgressPart(50, 200);
         progress.updateInitProgress(100, 1);

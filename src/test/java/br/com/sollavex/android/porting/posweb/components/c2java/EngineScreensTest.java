@@ -191,8 +191,9 @@ public class EngineScreensTest {
             assertEquals("status " + RuntimeEnvironment.getApplication().getString(app.pinpad.UiStrings.email_sent_successfully), view.next());
             assertEquals(Arrays.asList("client@shop.test"), Arrays.asList(smtp.getReceivedMessages()[0].getAllRecipients()[0].toString()));
             javax.mail.Multipart receipt = (javax.mail.Multipart) smtp.getReceivedMessages()[0].getContent();
-            assertTrue(((String) receipt.getBodyPart(0).getContent()).contains("TOTAL&nbsp;10,00"));
-            assertTrue(((String) receipt.getBodyPart(0).getContent()).contains("cid:image0"));
+            String html = (String) receipt.getBodyPart(0).getContent();
+            assertTrue(html.contains("TOTAL&nbsp;10,00"));
+            assertTrue(html.contains("cid:image0"));
             javax.mail.internet.MimeBodyPart image = (javax.mail.internet.MimeBodyPart) receipt.getBodyPart(1);
             assertEquals("image0", image.getContentID().replaceAll("[<>]", ""));
             assertTrue(image.getContentType().startsWith("image/png"));
