@@ -39,7 +39,7 @@ class ConfigManager(private val fileAccess: FileAccess, private val logInterface
             if (cursor > 'z'.code) throw Exception("No available prefix!!")
         }
 
-        return cursor.toChar()
+        return cursor.toChar().also { usedChars.add(it) }
     }
 
     private fun buildPath(base: String, vararg components: String): String {
@@ -177,7 +177,7 @@ class ConfigManager(private val fileAccess: FileAccess, private val logInterface
                 val fileName = splitEntry[0]
 
                 if (
-                    (charMappings[fileName]?.second != splitEntry[9][0])
+                    (charMappings[fileName] != null) && (charMappings[fileName]?.second != splitEntry[9][0])
                 ) splitEntry[9] = "${charMappings[fileName]?.second}"
 
                 configEntries.add(splitEntry.joinToString(";"))
@@ -270,7 +270,7 @@ class ConfigManager(private val fileAccess: FileAccess, private val logInterface
                     "default",
                     "",
 
-                    "${charMappings[entry.key]?.second}${
+                    "${charMappings[entry.key]?.second ?: entry.value[0]}${
                         entry.value.substring(1)
                     }"
                 )

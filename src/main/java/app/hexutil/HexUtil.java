@@ -65,7 +65,7 @@ public final class HexUtil {
             // With an odd length the last character is ignored.
             int length = input.length() / 2;
             byte[] ss = new byte[length];
-            IntProgression it = RangesKt.step(RangesKt.until(0, input.length()), 2);
+            IntProgression it = RangesKt.step(RangesKt.until(0, length * 2), 2);
             int progress = it.getFirst();
             int last = it.getLast();
             int step = it.getStep();

@@ -115,10 +115,9 @@ public class RenmeVik implements PWLibContract.PWLib, CardEventSource {
     }
 
     /**
-     * Parses "k=v&k=v" into a map; a duplicate key keeps the last value. An entry with no "="
-     * throws ArrayIndexOutOfBoundsException, which the catch below logs, and that stops the parse.
-     * A value that itself contains "=" is cut off at the first "=". A null info also lands in that
-     * catch.
+     * Parses "k=v&k=v" into a map; a duplicate key keeps the last value. An entry with no "=" or
+     * an empty value maps to "". A value that itself contains "=" is cut off at the first "=". A
+     * null info throws, and the catch below logs it.
      */
     private void handlePwLibInfo(String info) {
 
@@ -129,7 +128,7 @@ public class RenmeVik implements PWLibContract.PWLib, CardEventSource {
             for (String key : keys) {
                 String[] entry = key.split("=");
                 String entryKey = entry[0];
-                String entryValue = entry[1];
+                String entryValue = entry.length > 1 ? entry[1] : "";
                 map.put(entryKey, entryValue);
                 Log.d(TAG, "handlePwLibInfo:" + entryKey + "=" + entryValue);
             }

@@ -102,9 +102,7 @@ public class ActivityUpdate extends Activity {
                         finish();
                     }
 
-                    // Integer.parseInt throws for values above the int range even when
-                    // Long.parseLong passed above.
-                    Log.d(TAG, "Current version " + Integer.parseInt(currentVersion));
+                    Log.d(TAG, "Current version " + currentVersion);
                     Log.d(TAG, "force_update " + forceUpdate);
                     Log.d(TAG, "currentAppVersionCode " + currentAppVersionCode);
                     Log.d(TAG, "currentAppVersionName " + currentAppVersionName);
@@ -118,9 +116,10 @@ public class ActivityUpdate extends Activity {
         fetch.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                // The completion listener above runs on a failure too, and it shows the prompt or
+                // finishes the activity.
                 Log.d(TAG, "onFailure" + e.getLocalizedMessage());
                 Log.getStackTraceString(e);
-                finish();
             }
         });
     }

@@ -79,10 +79,26 @@ public class RenmeVikTest {
         assertEquals("FINALIZADA=OK_repr LCVVia=1", command(() -> lib.reprintLastTransactionReceipt("1")));
         assertEquals("FINALIZADA=OK_saldo LConta=9", command(() -> lib.genericCmd("saldo", "LConta=9")));
 
+        // a restart drops the key still queued for the engine, and the next one gets through
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        lib.executeOnPWThread(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        lib.getVersion();
+        lib.performRestart();
+        busy.countDown();
+        assertEquals("FINALIZADA=OK_vers ", command(lib::getVersion));
+
         runtime.getLibResultInfo().addObserver(ReflectionHelpers.getField(lib, "observerPWLIBRESP_INFO"));
         runtime.setPWLIBRESP_INFO("CODE=86&MESSAGE=Tap the card&TIMEOUT=30");
         DeviceInfo tap = view.next(DeviceInfo.class);
         assertArrayEquals(new String[][]{{"MESSAGE", "Tap the card"}, {"TIMEOUT", "30"}}, tap.getLabels());
+        runtime.setPWLIBRESP_INFO("CODE=86&MESSAGE=Tap the card&TIMEOUT=");
+        assertArrayEquals(new String[][]{{"MESSAGE", "Tap the card"}, {"TIMEOUT", ""}}, view.next(DeviceInfo.class).getLabels());
         runtime.setPWLIBRESP_INFO("CODE");
         runtime.setPWLIBRESP("FINALIZADA=OK_late");
         assertNull(results.poll(200, TimeUnit.MILLISECONDS));
@@ -120,6 +136,8 @@ public class RenmeVikTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         List<String> paired = lib.getPairedDevices();
         assertEquals(Collections.singletonList("PINPAD 00:11:22:33:44:55"), paired);
+        assertEquals("00:11:22:33:44:55", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).getString("PWD200ADDR", null));
 
         lib.setBluetoothDevice("00:11:22:33:44:55");
         assertEquals("00:11:22:33:44:55", RuntimeEnvironment.getApplication()

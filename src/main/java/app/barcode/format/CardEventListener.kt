@@ -15,8 +15,8 @@ class CardEventListener(callBack: Hal.Event.CallBack, pinPadSmartPhoneImpl: Hal.
             field = value
         }
 
-    private var readingMag: Boolean = false
-    private var readingIcc: Boolean = false
+    @Volatile private var readingMag: Boolean = false
+    @Volatile private var readingIcc: Boolean = false
     private val pinPad: Hal.PinPadInterface = pinPadSmartPhoneImpl
     private val logger = TagLogger("CardEventListener", "CardEventListener")
     private val pollTask = object : Runnable {
@@ -122,8 +122,8 @@ class CardEventListener(callBack: Hal.Event.CallBack, pinPadSmartPhoneImpl: Hal.
     }
 
     fun startIccReading() {
-        ensureThreadRunning()
         readingIcc = true
+        ensureThreadRunning()
     }
 
     fun startMagReading() {

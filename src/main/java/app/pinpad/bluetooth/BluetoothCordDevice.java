@@ -170,6 +170,8 @@ public class BluetoothCordDevice implements CoordinatorContract.Bluetooth {
         if (!adapter.isEnabled()) {
             msg = "mBluetoothAdapter disable";
             Log.e("BluetoothCordDeviceImp", msg);
+            // The link is dead with the adapter off, but its socket and streams still close.
+            closeSocketAndStreams();
             return -2;
         }
 
@@ -246,7 +248,7 @@ public class BluetoothCordDevice implements CoordinatorContract.Bluetooth {
         Log.d("BluetoothCordDeviceImp", "try to connect 1 ");
         if (connectSocket2()) { // connected
             log("socket connected");
-            // A failed first attempt is followed by exactly one retry on the same socket; only the
+            // A failed first attempt is followed by exactly one retry on a new socket; only the
             // second failure closes everything and returns -2.
             return setStreams();
         } else {
@@ -255,7 +257,9 @@ public class BluetoothCordDevice implements CoordinatorContract.Bluetooth {
 
         log("try to connect 2 ");
         int ret = 0;
-        if (connectSocket2()) {
+        // A socket whose connect failed is closed, so the retry needs a new one.
+        createSocket();
+        if (socket != null && connectSocket2()) {
             ret = setStreams();
             log("connectSocket() is true. try to setStream");
             log("setStreams with return =" + ret);

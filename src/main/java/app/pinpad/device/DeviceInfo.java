@@ -26,8 +26,9 @@ public class DeviceInfo implements Parcelable {
     protected DeviceInfo(Parcel in) {
         this.version = in.readInt();
         // Fields must be read in the same order writeToParcel writes them: version, labels,
-        // entries.
-        this.labels = (String[][]) in.readArray(String[][].class.getClassLoader());
+        // entries. readArray gives an Object[], so its rows are copied into a String[][].
+        Object[] rows = in.readArray(String[][].class.getClassLoader());
+        this.labels = rows == null ? null : java.util.Arrays.copyOf(rows, rows.length, String[][].class);
         this.entries = in.createTypedArray(DeviceEntry.CREATOR);
     }
 
@@ -85,7 +86,7 @@ public class DeviceInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(version);
         // writeArray stores each inner String array as a generic element, which is why the
-        // constructor reads it back with readArray and a cast.
+        // constructor reads it back with readArray and copies it.
         dest.writeArray(labels);
         // writeTypedArray writes no class names, so reading relies on DeviceEntry.CREATOR in
         // createTypedArray.

@@ -101,6 +101,8 @@ public final class PinPadHal implements CoordinatorContract.PinPadInterface {
             }
         }
         busy = false;
+        // An abort that came too late for this poll does not carry over to the next one.
+        abortRequested = false;
         return result;
     }
 
@@ -137,6 +139,7 @@ public final class PinPadHal implements CoordinatorContract.PinPadInterface {
             }
         }
         busy = false;
+        abortRequested = false;
         // Timeout and abort produce ExecResult codes 12 and 1 with an empty string before the
         // conversion.
         return PinPadResultKt.toPinPadResult(result);
@@ -1128,11 +1131,11 @@ public final class PinPadHal implements CoordinatorContract.PinPadInterface {
         if (cIndex == -1) {
             code = "000";
         } else {
-            // This throws StringIndexOutOfBoundsException when fewer than three characters follow
-            // '^', e.g. "AB^12".
-            String sCode = psTags.substring(cIndex + 1, cIndex + 4);
-            Intrinsics.checkExpressionValueIsNotNull(sCode, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             try {
+                // Fewer than three characters after '^', e.g. "AB^12", keep the whole tail as
+                // below.
+                String sCode = psTags.substring(cIndex + 1, cIndex + 4);
+                Intrinsics.checkExpressionValueIsNotNull(sCode, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 // Parsing only tests whether the three characters are numeric; the parsed value is
                 // discarded. Example: "9F27^0017" gives code "7", and "9F27^001" gives code "001".
                 Integer.valueOf(sCode);
@@ -1142,7 +1145,7 @@ public final class PinPadHal implements CoordinatorContract.PinPadInterface {
                     sCode = code;
                 }
                 code = sCode;
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                 // A non-numeric trio keeps the whole tail, e.g. "9F27^ABCD" gives code "ABCD".
                 String sCode2 = psTags.substring(cIndex + 1);
                 Intrinsics.checkExpressionValueIsNotNull(sCode2, "(this as java.lang.String).substring(startIndex)");

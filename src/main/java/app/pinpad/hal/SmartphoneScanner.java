@@ -92,11 +92,12 @@ public final class SmartphoneScanner implements Hal.Scanner {
     scanData = "";
     dataFormat = Hal.Scanner.Companion.getCAP_ERROR();
     // The receiver is registered before the activity starts, so a fast result is not missed. It is
-    // unregistered at the end on every path that gets that far.
+    // unregistered on every path out.
     LocalBroadcastManager.getInstance(this.context)
         .registerReceiver(receiver, new IntentFilter("scanner_intent_start"));
     Map idBarcode = buildScanParams(formatMask);
     if (idBarcode == null) {
+      LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.receiver);
       return -1;
     } else {
       int formatInt = Integer.parseInt((String) MapsKt.getValue(idBarcode, "SCAN_FORMATS"));
@@ -149,7 +150,7 @@ public final class SmartphoneScanner implements Hal.Scanner {
    */
   private final Map<String, String> buildScanParams(int formatMask) {
     String formats = String.valueOf(FormatMapper.decodeFormatMask(formatMask));
-    if (formatMask != 0 && formats == "") {
+    if (formatMask != 0 && formats.isEmpty()) {
       return null;
     } else {
       Map scanParams = new HashMap();

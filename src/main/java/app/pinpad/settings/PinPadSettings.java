@@ -155,8 +155,8 @@ public class PinPadSettings {
      * @return the current driveInApp flag
      */
     public static boolean isDriveInApp() {
-        // Unboxing the wrapper throws NullPointerException if setDriveInApp was never called.
-        return PinPadSettings.driveInApp;
+        // False until setDriveInApp has been called.
+        return Boolean.TRUE.equals(PinPadSettings.driveInApp);
     }
 
     /**

@@ -22,15 +22,22 @@ public class StringPair{
 	}
 	
 	/**
-	 * Throws ClassCastException for an argument that is not a StringPair, and NullPointerException
-	 * for null. hashCode is not overridden, so equal pairs may hash differently.
+	 * False for null or an argument that is not a StringPair; equal pairs have equal hash codes.
 	 */
 	@Override
 	public boolean equals (Object stringpair)
 	{
+		if(!(stringpair instanceof StringPair))
+			return false;
 		if(this.first.equals(((StringPair)stringpair).getFirst()) && this.second.equals(((StringPair)stringpair).getSecond()))
 			return true;
 		else
 			return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * this.first.hashCode() + this.second.hashCode();
 	}
 };

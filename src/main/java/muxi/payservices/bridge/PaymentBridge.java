@@ -432,13 +432,13 @@ public final class PaymentBridge implements RemoterService, PwLibBridge.ResultCa
 
  /**
   * Splits "a=1&b=2" into {a=1, b=2}, with later duplicate keys overwriting earlier ones. A part
-  * without "=" throws ArrayIndexOutOfBoundsException, and for "k=x=y" only "x" is kept.
+  * without "=" or with an empty value maps to "", and for "k=x=y" only "x" is kept.
   */
  private HashMap<String, String> parseParams(String str) {
   HashMap<String, String> result = new HashMap<>();
   for (String part : str.split(Pattern.quote("&"))) {
    String[] pairs = part.split(Pattern.quote("="));
-   result.put(pairs[0], pairs[1]);
+   result.put(pairs[0], pairs.length > 1 ? pairs[1] : "");
   }
 
   return result;

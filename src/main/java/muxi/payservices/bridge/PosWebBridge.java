@@ -70,6 +70,10 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         this.callback = callback;
         this.apiClient = apiClient;
         this.merchantStore = merchantStore;
+        // The library's results come back through this bridge's own state.
+        this.state = new PwLibBridge();
+        state.setCallback(this);
+        renmeVik.setPwLibCallBack(state);
     }
 
 
@@ -436,8 +440,8 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
 
     /**
      * Splits "k1=v1&k2=v2" into {k1=v1, k2=v2}. A later duplicate key replaces the earlier one.
-     * Any element without "=" throws ArrayIndexOutOfBoundsException, and a value that holds "="
-     * keeps only the text before its second "=".
+     * An element without "=" or with an empty value maps to "", and a value that holds "=" keeps
+     * only the text before its second "=".
      */
     private HashMap<String, String> parseQuery(String data)
     {
@@ -446,7 +450,7 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         for(String element : query)
         {
             String[] pair = element.split(Pattern.quote("="));
-            hashMap.put(pair[0], pair[1]);
+            hashMap.put(pair[0], pair.length > 1 ? pair[1] : "");
         }
         return hashMap;
     }

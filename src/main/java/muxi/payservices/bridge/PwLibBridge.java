@@ -10,8 +10,8 @@ import com.renmevik.PWLibContract;
  */
 public class PwLibBridge implements PWLibContract.PWLib.PWLibCallBack{
     private static final String logTag = "b";
-    BrowserState pwLibState = BrowserState.browserNotStarted;
-    AppState appState = AppState.notInitialized;
+    volatile BrowserState pwLibState = BrowserState.browserNotStarted;
+    volatile AppState appState = AppState.notInitialized;
     private ResultCallback callback;
 
     public void setCallback(ResultCallback callback) {
@@ -78,7 +78,7 @@ public class PwLibBridge implements PWLibContract.PWLib.PWLibCallBack{
     }
 
     /**
-     * Setters are synchronized but the getters and onResult read the fields without the lock.
+     * Setters are synchronized; the getters and onResult read the volatile fields without the lock.
      */
     synchronized void setAppState(AppState appState) {
         this.appState = appState;

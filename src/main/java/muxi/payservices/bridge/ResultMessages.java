@@ -46,6 +46,6 @@ public class ResultMessages {
         poswebOkResult = "FINALIZADA=OK&POSWEB=";
         poswebKey = "POSWEB";
         tefKey = "TEF";
-        invalidTokenResult = "FINALIZADA=NEGADA&COD=013&TOKEN OU MERCHANT ID INCORRETO";
+        invalidTokenResult = "FINALIZADA=NEGADA&COD=013&DESCRICAO=TOKEN OU MERCHANT ID INCORRETO";
     }
 }

@@ -162,6 +162,14 @@ public class PinPadHalTest {
         assertEquals(-7, hal.getInfo("00").getResultCode());
     }
 
+    @Test
+    public void linkClosedWithTheAdapterOffIsClosed() {
+        android.bluetooth.BluetoothSocket socket = ReflectionHelpers.getField(link.cord, "socket");
+        org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertEquals(-2, link.cord.close(0));
+        org.junit.Assert.assertFalse(socket.isConnected());
+    }
+
     private static String repeat(char c, int count) {
         return new String(new char[count]).replace('\0', c);
     }

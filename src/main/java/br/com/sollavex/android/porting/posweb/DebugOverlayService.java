@@ -279,6 +279,7 @@ public class DebugOverlayService extends Service {
 
     @Override
     public void onDestroy() {
+        windowManager.removeView(overlayView);
         super.onDestroy();
         stopSelf();
     }

@@ -73,12 +73,12 @@ public class Presenter implements PresenterView {
       new SystemFunctionsCoordinator.PowerFuncsListener() {
         @Override
         public void onRestart() {
-          posWebEngine.restartPosweb();
+          restartPosweb();
         }
 
         @Override
         public void onShutDown() {
-          posWebEngine.shutdownPOSWEB();
+          shutdownPOSWEB();
         }
       };
   private volatile boolean pendingKeyEvent;
@@ -131,7 +131,8 @@ public class Presenter implements PresenterView {
 
   @Override
   public void dispatchKeyEvent(int width, int height) {
-    // a new key event is dropped while the previous one is still queued
+    // a new key event is dropped while the previous one is still queued; clearing the queue
+    // drops it too
     if (!pendingKeyEvent) {
       pendingKeyEvent = true;
       threadExecutor.post(new Runnable() {
@@ -607,6 +608,7 @@ public class Presenter implements PresenterView {
   public void performRestart() {
     // Pending work is cleared on the calling thread before the engine restart runs.
     threadExecutor.clear();
+    pendingKeyEvent = false;
     posWebEngine.performRestart();
   }
 
@@ -628,6 +630,7 @@ public class Presenter implements PresenterView {
       @Override
       public void run() {
         threadExecutor.clear();
+        pendingKeyEvent = false;
         posWebEngine.restartPosweb();
       }
     });
@@ -714,6 +717,7 @@ public class Presenter implements PresenterView {
       @Override
       public void run() {
         threadExecutor.clear();
+        pendingKeyEvent = false;
         posWebEngine.shutdownPOSWEB();
       }
     });

@@ -45,7 +45,7 @@ public class ContactlessNfcImpl implements CoordinatorContract.Contactless {
     private volatile boolean detectCanceled;
     private CoordinatorContract.NFCListener nfcListener;
     //DetectCard explicit call switch
-    private boolean explicitDetectCardUsage;
+    private volatile boolean explicitDetectCardUsage;
     /**
      * Tags arrive on the observer's thread while detectCard polls this reference from the caller's
      * thread.

@@ -88,6 +88,17 @@ public class EngineStartUpTest {
         }
         assertEquals(0, new File(app.getFilesDir(), "posweb_none/default/i").list().length);
         assertEquals(0, app.getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).getInt("isNewPrm", 1));
+
+        // newer bundled parameters are installed once
+        PinPadSettings.setPrmVersion(1, true);
+        try {
+            installer.onStart();
+            assertEquals(1, app.getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).getInt("isNewPrm", 0));
+            installer.onStart();
+            assertEquals(0, app.getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).getInt("isNewPrm", 1));
+        } finally {
+            PinPadSettings.setPrmVersion(0, true);
+        }
     }
 
     @Test
@@ -135,6 +146,13 @@ public class EngineStartUpTest {
         slower.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10.0f, debug.getDebugSpeed(), 0f);
+
+        debug.muteDfc();
+        debug.muteDfc();
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(overlay.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(1, windows.getViews().size());
+        overlay.onDestroy();
+        assertEquals(0, windows.getViews().size());
     }
 
     @Test
@@ -158,6 +176,10 @@ public class EngineStartUpTest {
         assertEquals("shut down", view.next());
         engine.restartPosweb();
         assertEquals("restart", view.next());
+        // an external call whose caller entry is empty names no caller
+        engine.externalCall("amount=10&caller=");
+        engine.shutdownPOSWEB();
+        assertEquals("shut down", view.next());
 
         byte[] out = new byte[8];
         assertEquals(-1, engine.fakeEncryptBuffer(new byte[8], 8, out, 8));
@@ -167,5 +189,10 @@ public class EngineStartUpTest {
         Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(HexUtil.codec.hexToBytes(key), "DESede"));
         assertArrayEquals(cipher.doFinal(new byte[8]), out);
+        // a stray last digit is ignored
+        app.getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).edit().putString("TRIPLE_DES_KEY", key + "0").commit();
+        byte[] again = new byte[8];
+        assertEquals(8, engine.fakeEncryptBuffer(new byte[8], 8, again, 8));
+        assertArrayEquals(out, again);
     }
 }

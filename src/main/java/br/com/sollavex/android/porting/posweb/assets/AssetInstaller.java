@@ -50,8 +50,8 @@ public class AssetInstaller implements ApplicationController {
             if (files == null) return assetSize;
 
             for (String file : files) {
-                try {
-                    assetSize += assetManager.open(path + File.separator + file).available();
+                try (InputStream in = assetManager.open(path + File.separator + file)) {
+                    assetSize += in.available();
                 } catch (IOException e) {
                     // entries that cannot be opened are treated as folders
                     assetSize += getAssetSize(assetManager, path + File.separator + file);
@@ -59,7 +59,7 @@ public class AssetInstaller implements ApplicationController {
             }
 
         } catch (IOException e) {
-            Log.getStackTraceString(e);
+            logIoError(e);
         }
         return assetSize;
     }
@@ -75,9 +75,9 @@ public class AssetInstaller implements ApplicationController {
         // keeps the 0 set in onStart.
         if (size != 0) {
             copyAssetTree(assetManager, fileName, fileName, outFile);
-            // Resets the stored version to 0 and flags the parameters as new for the next reader
-            // of these preferences.
-            editor.putInt("prmCURRENT_VER", 0);
+            // Stores the bundled version as the current one and flags the parameters as new for
+            // the next reader of these preferences.
+            editor.putInt("prmCURRENT_VER", PinPadSettings.getPrmVersion());
             editor.putInt("isNewPrm", 1);
             editor.apply();
         }
@@ -85,25 +85,22 @@ public class AssetInstaller implements ApplicationController {
 
     private void copyAssetFile(AssetManager assetManager, File outFile, String fullFileName) {
         try {
-            InputStream in = assetManager.open(fullFileName);
-            OutputStream out = new FileOutputStream(outFile);
-
-            // Each chunk read is reported to the progress listener, which must be attached before
-            // copying starts.
-            byte[] buffer = new byte[16384];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                progressListener.updateInitProgress(read, 1);
+            try (InputStream in = assetManager.open(fullFileName);
+                 OutputStream out = new FileOutputStream(outFile)) {
+                // Each chunk read is reported to the progress listener, which must be attached
+                // before copying starts.
+                byte[] buffer = new byte[16384];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    progressListener.updateInitProgress(read, 1);
+                }
             }
-
-            out.close();
-            in.close();
             // files shipped as .mp3 are stored with the .prm extension
             if (outFile.getName().contains(".mp3"))
                 outFile.renameTo(new File(outFile.getAbsolutePath().replace(".mp3", ".prm")));
         } catch (IOException e) {
-            e.getLocalizedMessage();
+            logIoError(e);
         }
     }
 
@@ -123,11 +120,11 @@ public class AssetInstaller implements ApplicationController {
     private void copyAssetTree(AssetManager assetManager, String fullFileName, String fileName,
                                String outPath) {
         File outFile = new File(outPath, fileName);
-        // Only a target that already exists as a directory is walked; anything else is copied as a
-        // single file.
-        if (outFile.isDirectory()) {
-            try {
-                String[] files = assetManager.list(fullFileName);
+        try {
+            String[] files = assetManager.list(fullFileName);
+            // An asset folder lists its entries, and a target that already exists as a directory
+            // is walked too; anything else is copied as a single file.
+            if (outFile.isDirectory() || (files != null && files.length > 0)) {
                 // Creates the output folder before recursing so child files have a parent.
                 outFile.mkdirs();
                 if (files == null) return;
@@ -138,11 +135,11 @@ public class AssetInstaller implements ApplicationController {
                             fileName + File.separator + file,
                             outPath);
                 }
-            } catch (IOException e) {
-                logIoError(e);
+            } else {
+                copyAssetFile(assetManager, outFile, fullFileName);
             }
-        } else {
-            copyAssetFile(assetManager, outFile, fullFileName);
+        } catch (IOException e) {
+            logIoError(e);
         }
     }
 
@@ -159,19 +156,16 @@ public class AssetInstaller implements ApplicationController {
     }
 
     private void copyFile(File fileIn, File fileOut) throws IOException {
-        InputStream in = new FileInputStream(fileIn);
-        OutputStream out = new FileOutputStream(fileOut);
+        try (InputStream in = new FileInputStream(fileIn);
+             OutputStream out = new FileOutputStream(fileOut)) {
+            byte[] buffer = new byte[1024];
 
-        byte[] buffer = new byte[1024];
-
-        int i;
-        // Copies until read returns 0 or -1.
-        while ((i = in.read(buffer)) > 0) {
-            out.write(buffer, 0, i);
+            int i;
+            // Copies until read returns 0 or -1.
+            while ((i = in.read(buffer)) > 0) {
+                out.write(buffer, 0, i);
+            }
         }
-
-        in.close();
-        out.close();
     }
 
     private void logIoError(IOException e) {
@@ -214,15 +208,15 @@ public class AssetInstaller implements ApplicationController {
         String configLayout = configFilePath(outFile);
         File configOutput = new File(oldLayout);
         File configInput = new File(configLayout);
-        // The old folder is deleted in finally, even when the copy fails; nothing happens when the
-        // old config file is absent.
+        // The old folder is deleted once its config is copied, or only the old config file when
+        // the new tree lies inside that folder; nothing happens when the old config file is absent.
         if (configOutput.exists()) {
             try {
                 copyFile(configOutput, configInput);
+                boolean nested = toFile.getAbsolutePath().startsWith(directory.getAbsolutePath() + File.separator);
+                deleteRecursively(nested ? configOutput : directory);
             } catch (IOException e) {
                 logIoError(e);
-            } finally {
-                deleteRecursively(directory);
             }
         }
     }
@@ -263,7 +257,7 @@ public class AssetInstaller implements ApplicationController {
             // A newer bundled parameter version forces a recopy, wiping the target first only when
             // the settings ask for it.
             if (version > prefs.getInt("prmCURRENT_VER", 0)) {
-                if (PinPadSettings.getDeleteBaseDir()) {
+                if (Boolean.TRUE.equals(PinPadSettings.getDeleteBaseDir())) {
                     deleteRecursively(new File(target));
                     createDirectories(target);
                     copyPosWebAssets(base, posWebPath, assetManager);

@@ -27,17 +27,16 @@ public class BluetoothDeviceDiscover {
         BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
         if (btAdapter != null) {
             Set<BluetoothDevice> pairedDevices = btAdapter.getBondedDevices();
-            // The first bonded device becomes the stored one, so each call overwrites any earlier
-            // choice.
+            // The first bonded device's address becomes the stored one, so each call overwrites any
+            // earlier choice.
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
                     String deviceBTName = device.getName();
                     String deviceBTMac = device.getAddress();
-                    // Entries are "name address", and this whole string is what gets stored, not
-                    // just the address.
+                    // Entries are "name address"; only the address is stored.
                     list.add(deviceBTName + " " + deviceBTMac);
                 }
-                setBTDevice(list.get(0));
+                setBTDevice(pairedDevices.iterator().next().getAddress());
             } else {
                 list = null;
             }

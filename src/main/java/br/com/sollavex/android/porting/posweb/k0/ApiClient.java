@@ -137,7 +137,8 @@ public class ApiClient {
      */
     public Location getLocation() {
         // The latch and the count are renewed before the request, so a fix that comes at once
-        // releases this wait; removeUpdates fires on the third update of this request.
+        // releases this wait; removeUpdates fires on the third update of this request, or when the
+        // wait ends.
         latch = new CountDownLatch(1);
         updateCount.set(0);
         requestUpdates();
@@ -149,6 +150,7 @@ public class ApiClient {
             ie.printStackTrace();
         }
         Log.d(getLogTag(), "Stopped waiting for Location");
+        removeUpdates();
 
         // No fix arrived before the wait ended, so use the last known locations instead.
         if (bestLocation.get() == null) {
@@ -157,7 +159,7 @@ public class ApiClient {
                 Location netLoc = this.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 bestLocation.set(gpsLoc);
                 if ((gpsLoc == null) ||
-                        (netLoc != null && netLoc.getTime() < gpsLoc.getTime())) {
+                        (netLoc != null && netLoc.getTime() > gpsLoc.getTime())) {
                     bestLocation.set(netLoc);
                 }
                 // lastLocation is set only from this last-known fallback, never from live updates.

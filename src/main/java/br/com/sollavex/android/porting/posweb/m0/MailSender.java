@@ -41,7 +41,7 @@ public class MailSender extends Authenticator {
     private boolean debug;
 
     public MailSender() {
-        // SSL port used by the socket factory. setPort changes only mail.smtp.port.
+        // SSL port used by the socket factory until a port is given.
         this.socketPort = "465";
         this.user = "";
         this.password = "";
@@ -68,6 +68,7 @@ public class MailSender extends Authenticator {
         this.password = password;
         this.host = host;
         this.port = port;
+        this.socketPort = port;
         this.startTls = startTls;
     }
 
@@ -96,15 +97,18 @@ public class MailSender extends Authenticator {
             props.put("mail.smtp.auth", "true");
         }
         props.put("mail.smtp.port", port);
-        // Connections go through an SSL socket on socketPort. With fallback set to true, JavaMail
-        // may retry with a plain socket if the SSL setup fails.
-        props.put("mail.smtp.socketFactory.port", socketPort);
-        props.put("mail.smtp.socketFactory.class",
-                "javax.net.ssl.SSLSocketFactory");
-        props.put("mail.smtp.socketFactory.fallback", "true");
         // With auth on, the session calls getPasswordAuthentication to log in.
-        if (startTls)
+        if (startTls) {
+            // A plain connection that must turn to TLS before anything else is sent.
             props.put("mail.smtp.starttls.enable", "true");
+            props.put("mail.smtp.starttls.required", "true");
+        } else {
+            // An SSL socket on socketPort, with no fallback to a plain socket.
+            props.put("mail.smtp.socketFactory.port", socketPort);
+            props.put("mail.smtp.socketFactory.class",
+                    "javax.net.ssl.SSLSocketFactory");
+            props.put("mail.smtp.socketFactory.fallback", "false");
+        }
         return props;
     }
 
@@ -194,9 +198,9 @@ public class MailSender extends Authenticator {
                     if (HTML == null) {
                         return false;
                     }
-                    htmlPart.setContent(HTML, "text/html");
-                    htmlPart.setHeader("Content-Type", "text/html; charset=us-ascii");
-                    htmlPart.setHeader("Content-Transfer-Encoding", "7bit");
+                    htmlPart.setContent(HTML, "text/html; charset=utf-8");
+                    htmlPart.setHeader("Content-Type", "text/html; charset=utf-8");
+                    htmlPart.setHeader("Content-Transfer-Encoding", "quoted-printable");
 
                     multipart.addBodyPart(htmlPart);
 
@@ -238,6 +242,7 @@ public class MailSender extends Authenticator {
 
     public void setPort(String port) {
         this.port = port;
+        this.socketPort = port;
     }
 
 

@@ -144,10 +144,10 @@ public class PrinterContent {
         for (String[] part: parts) {
             if (part[0].equals("text")) {
                 this.html.append("<p style=\"font-family:monospace;font-size:13px;margin:0px 0px 0px 10px;padding:0;\">");
-                // Spaces become &nbsp; so monospace columns survive HTML whitespace collapsing. A
-                // lone space is kept as is.
+                // The text is escaped, and spaces become &nbsp; so monospace columns survive HTML
+                // whitespace collapsing. A lone space is kept as is.
                 if (!part[1].equals(" "))
-                    this.html.append(part[1].replaceAll(" ", "&nbsp;"));
+                    this.html.append(android.text.TextUtils.htmlEncode(part[1]).replaceAll(" ", "&nbsp;"));
                 else
                     this.html.append(part[1]);
                 this.html.append("</p>");

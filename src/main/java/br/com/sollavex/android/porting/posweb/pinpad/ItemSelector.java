@@ -70,11 +70,11 @@ public class ItemSelector {
                 // could never appear.
                 timeout = !latch.await(30000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                Log.getStackTraceString(e);
+                // An interrupted wait ends as a timeout, with the thread's interrupt kept.
+                Thread.currentThread().interrupt();
+                timeout = true;
             }
 
-            // On interruption timeout stays false and the current result, initially 0, is
-            // returned.
             if (timeout) result.set(-3);
 
             // Dismisses any dialog still showing after a timeout or a selection.

@@ -53,9 +53,10 @@ public class Java2CBrowserActionsIMP implements PosWebBridge,
 		if(mPWRIPARAMS != null){
 			args = mPWRIPARAMS.split("&");
 			for (String arg : args) {
-				// An entry "caller" with no "=" has no second element and throws.
+				// An entry "caller" with no "=" or an empty value has no second element and names
+				// no caller.
 				String[] itens = arg.split("=");
-				if(itens[0].equals("caller")){
+				if(itens[0].equals("caller") && itens.length > 1){
 					callerApp = itens[1];
 				}
 			}

@@ -9,9 +9,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -23,10 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import app.cache.key.CacheKey;
 import app.cache.page.CachedPage;
@@ -73,6 +79,8 @@ public class EngineScreensTest {
         describe("Label", "pos", "1", "text", "Total", "textSize", "1.0", "align", "left");
         assertEquals(1, screen.checkNull(1));
         screen.insertSprite(3, 10, 20, true, "logo", new int[]{1}, 0, 480, 800);
+        // a one-pixel-wide sprite at half scale keeps its size
+        screen.insertSprite(4, 1, 2, true, "bar", new int[]{1, 1}, 0, 960, 800);
         runtime.frameShow(0, 7);
 
         List<Component> widgets = view.next();
@@ -81,6 +89,7 @@ public class EngineScreensTest {
         assertTrue(widgets.get(1) instanceof Label);
         List<WidgetState> sprites = view.next();
         assertEquals(3, sprites.get(0).getId());
+        assertEquals(1, sprites.get(1).image.getWidth());
 
         screen.criaWdtTypesVector();
         runtime.frameShow(0, 8);
@@ -128,6 +137,10 @@ public class EngineScreensTest {
         DeviceInfo dialog = view.next();
         assertEquals(2, dialog.getVersion());
         assertArrayEquals(new String[][]{{"MESSAGE", "Remove card"}, {"TIMEOUT", ""}}, dialog.getLabels());
+        Parcel parcel = Parcel.obtain();
+        dialog.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertArrayEquals(dialog.getLabels(), DeviceInfo.CREATOR.createFromParcel(parcel).getLabels());
 
         runtime.createDrawerItem(9L, new int[]{0xFF0000FF, 0xFF0000FF, 0xFF0000FF, 0xFF0000FF}, 2, 2, "Sales", 480);
         CacheKey item = view.next();
@@ -162,37 +175,85 @@ public class EngineScreensTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         assertEquals("LOCATION N/A", runtime.getPWLOCATION());
         shadowOf(Looper.getMainLooper()).idle();
+
+        // with no live fix, the newer of the last known fixes
+        Location older = new Location(LocationManager.GPS_PROVIDER);
+        older.setTime(1000);
+        Location newer = new Location(LocationManager.NETWORK_PROVIDER);
+        newer.setLatitude(-22.9);
+        newer.setLongitude(-43.2);
+        newer.setTime(2000);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, older);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, newer);
+        assertEquals("-22.9;-43.2", runtime.getPWLOCATION());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void receiptIsMailedThroughSmtpOrReportedNotSent() throws Exception {
+    public void receiptIsMailedOverSslOrReportedNotSent() throws Exception {
+        String notSent = "status " + RuntimeEnvironment.getApplication().getString(app.pinpad.UiStrings.email_sending_error);
+        String sent = "status " + RuntimeEnvironment.getApplication().getString(app.pinpad.UiStrings.email_sent_successfully);
         runtime.setPrinterContent(new String[]{"multilinetext"}, new String[]{"TOTAL 10,00\n"});
         runtime.sendBackgroundEmail("pos@shop.test", "Shop", "Receipt", "", "", "", true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("status " + RuntimeEnvironment.getApplication().getString(app.pinpad.UiStrings.email_sending_error), view.next());
+        assertEquals(notSent, view.next());
 
-        GreenMail smtp = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP));
-        smtp.start();
+        GreenMail smtp = new GreenMail(new ServerSetup[]{new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP),
+                new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTPS)});
+        // TLS here is the JDK's: the sandbox's first provider refuses the test server's anonymous
+        // cipher suites
+        SSLContext previous = SSLContext.getDefault();
+        java.security.Provider sandboxTls = java.security.Security.getProviders()[0];
+        java.security.Security.removeProvider(sandboxTls.getName());
         try {
+            smtp.start();
+            // the terminal trusts the test server's certificate
+            KeyStore serverKeys = KeyStore.getInstance("PKCS12");
+            serverKeys.load(GreenMail.class.getResourceAsStream("/greenmail.p12"), "changeit".toCharArray());
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            trusted.setCertificateEntry("greenmail", serverKeys.getCertificate("greenmail"));
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, trust.getTrustManagers(), null);
+            SSLContext.setDefault(tls);
             smtp.setUser("pos@shop.test", "pos", "secret");
-            RuntimeEnvironment.getApplication().getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE).edit()
+            SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("PW_SHARED_PREF", Context.MODE_PRIVATE);
+            settings.edit()
                     .putString("smtp_host", "localhost")
                     .putString("smtp_port", String.valueOf(smtp.getSmtp().getPort()))
                     .putString("smtp_user", "pos")
                     .putString("smtp_password", "secret")
                     .putString("mail_recipients", "client@shop.test")
                     .commit();
+            // a server that does not speak SSL gets nothing
+            runtime.sendBackgroundEmail("pos@shop.test", "Shop", "Receipt", "", "", "", true);
+            assertEquals(notSent, view.next());
+            assertEquals(0, smtp.getReceivedMessages().length);
+
+            settings.edit().putString("smtp_port", String.valueOf(smtp.getSmtps().getPort())).commit();
             // a centred 8x2 grey logo under the total
             int[] logo = new int[16];
             Arrays.fill(logo, 0x80);
-            runtime.setPrinterContent(new String[]{"multilinetext", "figura"}, new String[]{"TOTAL 10,00\n", "c01_2"});
+            runtime.setPrinterContent(new String[]{"multilinetext", "figura"}, new String[]{"CAFÉ TOTAL 10,00\n", "c01_2"});
             runtime.setPrinterFigures(new int[][]{logo});
             runtime.sendBackgroundEmail("pos@shop.test", "Shop", "Receipt", "", "", "", true);
-            assertEquals("status " + RuntimeEnvironment.getApplication().getString(app.pinpad.UiStrings.email_sent_successfully), view.next());
-            assertEquals(Arrays.asList("client@shop.test"), Arrays.asList(smtp.getReceivedMessages()[0].getAllRecipients()[0].toString()));
-            javax.mail.Multipart receipt = (javax.mail.Multipart) smtp.getReceivedMessages()[0].getContent();
+            // a second receipt asked for while the first is sending goes out on its own
+            runtime.setPrinterContent(new String[]{"multilinetext"}, new String[]{"TOTAL 20,00\n"});
+            runtime.sendBackgroundEmail("pos@shop.test", "Shop", "Second receipt", "", "", "", true);
+            assertEquals(sent, view.next());
+            assertEquals(sent, view.next());
+            javax.mail.internet.MimeMessage[] received = smtp.getReceivedMessages();
+            javax.mail.internet.MimeMessage first = received[0].getSubject().equals("Receipt") ? received[0] : received[1];
+            javax.mail.internet.MimeMessage second = first == received[0] ? received[1] : received[0];
+            assertEquals("Second receipt", second.getSubject());
+            assertTrue(((String) ((javax.mail.Multipart) second.getContent()).getBodyPart(0).getContent()).contains("TOTAL&nbsp;20,00"));
+            assertEquals(Arrays.asList("client@shop.test"), Arrays.asList(first.getAllRecipients()[0].toString()));
+            javax.mail.Multipart receipt = (javax.mail.Multipart) first.getContent();
             String html = (String) receipt.getBodyPart(0).getContent();
-            assertTrue(html.contains("TOTAL&nbsp;10,00"));
+            assertTrue(html.contains("CAFÉ&nbsp;TOTAL&nbsp;10,00"));
+            assertEquals("utf-8", new javax.mail.internet.ContentType(receipt.getBodyPart(0).getContentType()).getParameter("charset"));
             assertTrue(html.contains("cid:image0"));
             javax.mail.internet.MimeBodyPart image = (javax.mail.internet.MimeBodyPart) receipt.getBodyPart(1);
             assertEquals("image0", image.getContentID().replaceAll("[<>]", ""));
@@ -201,7 +262,9 @@ public class EngineScreensTest {
             assertEquals(8, image.getInputStream().read(png));
             assertEquals("PNG", new String(png, 1, 3, java.nio.charset.StandardCharsets.US_ASCII));
         } finally {
+            SSLContext.setDefault(previous);
             smtp.stop();
+            java.security.Security.insertProviderAt(sandboxTls, 1);
         }
 
         runtime.sendEmail("Receipt", "client@shop.test", "TOTAL 10,00", 0);

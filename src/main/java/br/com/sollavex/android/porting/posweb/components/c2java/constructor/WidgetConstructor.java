@@ -78,9 +78,9 @@ public class WidgetConstructor {
 	            // ratio of 0.75 gives 75, and a height of 3 with a ratio of 0.3 gives 0.
 	            int newWidth=(int)(bitmap.getWidth()*ratio);
 	            int newHeight=(int)(bitmap.getHeight()*ratio);
-	            // Only the height is checked here. A zero height keeps the unscaled bitmap and
-	            // logs the problem instead of asking createScaledBitmap for an empty size.
-	            if(newHeight>0){
+	            // A zero width or height keeps the unscaled bitmap and logs the problem instead of
+	            // asking createScaledBitmap for an empty size.
+	            if(newWidth>0 && newHeight>0){
 	                bitmap=Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 	            }else{
 	                Log.e("widgetConstructor", "scale to new width="+newHeight+" error");

@@ -104,11 +104,12 @@ public class DfcResolver extends BroadcastReceiver implements PosWebMarker {
     }
 
     /**
-     * registered is never reset, so a second call throws IllegalArgumentException.
+     * Unregisters once; a second call finds registered reset and does nothing.
      */
     void unregisterActions() {//To use on mute
         if (registered) {
             context.unregisterReceiver(this);
+            registered = false;
         }
     }
 

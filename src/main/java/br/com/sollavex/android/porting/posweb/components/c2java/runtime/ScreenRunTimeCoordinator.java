@@ -189,8 +189,8 @@ public class ScreenRunTimeCoordinator implements DisplayHost {
      * A posweb calls this method to send an e-mail in the background
      */
     public int sendBackgroundEmail(String mFrom, String mFromName, String subject, String body, String mAttach, String mFilePPAttach, boolean bodyIsHtml) {
-        // The sender is reused between calls; only the fields below are overwritten, so anything
-        // else set earlier carries over.
+        // Each sender is handed to its send thread below and cleared here, so every call builds
+        // its own.
         if(mailSender == null){
             mailSender = new MailSender(mailSettings, mFrom, mFromName, subject, body, bodyIsHtml);
         } else {
@@ -212,15 +212,15 @@ public class ScreenRunTimeCoordinator implements DisplayHost {
         mailSender.setPrinterContent(new PrinterContent(printerParams, printerFigures));
 
         // Sending runs off the calling thread; the returned 0 says only that the send was started.
+        // The thread owns its sender, so a call made while it sends builds a new one.
+        final MailSender sender = mailSender;
+        mailSender = null;
         new Thread(new Runnable() {
             boolean sent = false;
             @Override
             public void run() {
                 try {
-                    sent = mailSender.send();
-                    // The sender is dropped only after a call to send that does not throw, so the
-                    // next call builds a new one.
-                    mailSender = null;
+                    sent = sender.send();
                 } catch (Exception e) {
                     // After an exception, sent stays false, so onEmailNotSent also follows
                     // onEmailSendError.
