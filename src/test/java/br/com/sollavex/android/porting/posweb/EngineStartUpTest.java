@@ -99,6 +99,21 @@ public class EngineStartUpTest {
         } finally {
             PinPadSettings.setPrmVersion(0, true);
         }
+
+        // the old layout's config moves into a new tree that lies inside the old folder
+        File legacy = new File(Environment.getExternalStorageDirectory(), "posweb/i/ponfig.ini");
+        legacy.getParentFile().mkdirs();
+        Files.write(legacy.toPath(), new byte[]{1});
+        PinPadSettings.setDriveInApp(false, true);
+        PinPadSettings.setPoswebDataPath("posweb", true);
+        try {
+            installer.onStart();
+        } finally {
+            PinPadSettings.setDriveInApp(true, true);
+            PinPadSettings.setPoswebDataPath("posweb_muxi", true);
+        }
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "posweb/default/i/ponfig.ini").exists());
+        assertTrue(!legacy.exists());
     }
 
     @Test

@@ -3,7 +3,6 @@ package br.com.sollavex.android.porting.posweb.pinpad;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.sylefen.pwhal.common.util.MenuDialog;
