@@ -16,7 +16,7 @@ import br.com.sollavex.android.porting.posweb.injection.InfrastructureModule;
 import br.com.sollavex.android.porting.posweb.injection.PinPadModule;
 import br.com.sollavex.android.porting.posweb.injection.RuntimeModule;
 import br.com.sollavex.android.porting.posweb.injection.ScreenModule;
-import br.com.sollavex.android.porting.posweb.injection.ScreenModule2;
+import br.com.sollavex.android.porting.posweb.injection.ScreenConstructorModule;
 import br.com.sollavex.android.porting.posweb.injection.StorageModule;
 import br.com.sollavex.android.porting.posweb.injection.TimerEventsModule;
 import br.com.sollavex.android.porting.posweb.injection.UiEventsModule;
@@ -37,7 +37,7 @@ public class IniLib {
     private HalComponent applicationDepsComponent;
 
     private BrowserActionsModule browserActionsModule;
-    private ScreenModule2 screenConstructorModule;
+    private ScreenConstructorModule screenConstructorModule;
     private RuntimeModule screenRuntimeModule;
     private PinPadModule pinpadModule;
     private CoordinatorModule platModule;
@@ -88,14 +88,12 @@ public class IniLib {
             if(platModule == null) {
                 platModule = getPlatModule(context,pinPadInterface);
             }
-            // Builder method names do not match the module types passed to them. The pairing shown
-            // here is what the component receives, so reorder with care.
             applicationDepsComponent = HalComponentImpl.builder()
                     .setAppComponent(applicationComponent)
-                    .setBluetoothModule(browserActionsModule)
-                    .setApplicationModule(screenConstructorModule)
-                    .setServiceModule(screenRuntimeModule)
-                    .setHardwareModule(pinpadModule)
+                    .setBrowserActionsModule(browserActionsModule)
+                    .setScreenConstructorModule(screenConstructorModule)
+                    .setRuntimeModule(screenRuntimeModule)
+                    .setPinPadModule(pinpadModule)
                     .setCoordinatorModule(platModule)
                     .build();
         }
@@ -122,8 +120,8 @@ public class IniLib {
         return new CoordinatorModule(context,pinPadInterface);
     }
 
-    public ScreenModule2 getScreenConstructorModule(int screenWidth) {
-        return new ScreenModule2(screenWidth);
+    public ScreenConstructorModule getScreenConstructorModule(int screenWidth) {
+        return new ScreenConstructorModule(screenWidth);
     }
 
     public ScreenModule getScreenInitializerModule() {
@@ -149,14 +147,14 @@ public class IniLib {
     public void initDI(Context appContext) {
         loadPWLibrary();
         this.applicationComponent = AppComponentImpl.builder()
-                .setAppModule(new AndroidModule(appContext))
-                .setSessionModule(getAssetsModule())
-                .setPlatformModule(getDfcModule())
-                .setStorageModule(getInfrastructureModule())
-                .setUiModule(getScreenInitializerModule())
-                .setCardModule(getUIEventsModule())
-                .setPaymentModule(new BrowserThreadModule())
-                .setTimerModule(getTimerEventsModule())
+                .setAndroidModule(new AndroidModule(appContext))
+                .setStorageModule(getAssetsModule())
+                .setDfcModule(getDfcModule())
+                .setInfrastructureModule(getInfrastructureModule())
+                .setScreenModule(getScreenInitializerModule())
+                .setUiEventsModule(getUIEventsModule())
+                .setBrowserThreadModule(new BrowserThreadModule())
+                .setTimerEventsModule(getTimerEventsModule())
                 .build();
     }
 

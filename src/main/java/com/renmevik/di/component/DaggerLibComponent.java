@@ -222,7 +222,7 @@ public final class DaggerLibComponent implements LibComponent {
 
     @Override
     public ApplicationController get() {
-      return Preconditions.checkNotNull(appComponent.getNetworkManager(),
+      return Preconditions.checkNotNull(appComponent.getAssetsManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -236,7 +236,7 @@ public final class DaggerLibComponent implements LibComponent {
 
     @Override
     public PermissionManager get() {
-      return Preconditions.checkNotNull(appComponent.getSettings(),
+      return Preconditions.checkNotNull(appComponent.getInfrastructureCoordinator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -250,7 +250,7 @@ public final class DaggerLibComponent implements LibComponent {
 
     @Override
     public PosWebMarker get() {
-      return Preconditions.checkNotNull(appComponent.getDeviceManager(),
+      return Preconditions.checkNotNull(appComponent.getDfcCoordinator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -268,7 +268,7 @@ public final class DaggerLibComponent implements LibComponent {
 
     @Override
     public BluetoothHandler get() {
-      return Preconditions.checkNotNull(halComponent.getPosService(),
+      return Preconditions.checkNotNull(halComponent.getPinpadCoordinator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -282,7 +282,7 @@ public final class DaggerLibComponent implements LibComponent {
 
     @Override
     public ProgressReporter get() {
-      return Preconditions.checkNotNull(appComponent.getMessageBus(),
+      return Preconditions.checkNotNull(appComponent.getScreenInitializer(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -312,7 +312,7 @@ public final class DaggerLibComponent implements LibComponent {
 
     @Override
     public DisplayHost get() {
-      return Preconditions.checkNotNull(halComponent.getNetwork(),
+      return Preconditions.checkNotNull(halComponent.getScreenRuntimeCoordinator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -326,7 +326,7 @@ public final class DaggerLibComponent implements LibComponent {
 
     @Override
     public SurfaceRequester get() {
-      return Preconditions.checkNotNull(halComponent.getHttpClient(),
+      return Preconditions.checkNotNull(halComponent.getScreenConstructor(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -340,7 +340,7 @@ public final class DaggerLibComponent implements LibComponent {
 
     @Override
     public PosWebBridge get() {
-      return Preconditions.checkNotNull(halComponent.getStorage(),
+      return Preconditions.checkNotNull(halComponent.getBrowserActions(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -354,7 +354,7 @@ public final class DaggerLibComponent implements LibComponent {
 
     @Override
     public ScreenEventSink get() {
-      return Preconditions.checkNotNull(appComponent.getCardManager(),
+      return Preconditions.checkNotNull(appComponent.getJava2CUiEvents(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

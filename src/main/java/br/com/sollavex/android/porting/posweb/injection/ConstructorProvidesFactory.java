@@ -8,26 +8,26 @@ import dagger.internal.Preconditions;
 public final class ConstructorProvidesFactory implements Factory<WidgetConstructor> {
   @Override
   public WidgetConstructor get() {
-    // Each get calls createScreenResourceLoader again; caching, if any, belongs to ScreenModule2.
-    return provideConstructor(screenModule2);
+    // Each get calls createScreenResourceLoader again; caching, if any, belongs to ScreenConstructorModule.
+    return provideConstructor(screenConstructorModule);
   }
 
   /**
    * Static helper that builds the factory from its module, giving the same result as the
    * constructor.
    */
-  public static ConstructorProvidesFactory create(ScreenModule2 screenModule2) {
-    return new ConstructorProvidesFactory(screenModule2);
+  public static ConstructorProvidesFactory create(ScreenConstructorModule screenConstructorModule) {
+    return new ConstructorProvidesFactory(screenConstructorModule);
   }
 
-  public static WidgetConstructor provideConstructor(ScreenModule2 instance) {
+  public static WidgetConstructor provideConstructor(ScreenConstructorModule instance) {
     // A null WidgetConstructor from the module fails here with NullPointerException.
     return Preconditions.checkNotNull(instance.createScreenResourceLoader(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  private final ScreenModule2 screenModule2;
+  private final ScreenConstructorModule screenConstructorModule;
 
-  public ConstructorProvidesFactory(ScreenModule2 screenModule2) {
-    this.screenModule2 = screenModule2;
+  public ConstructorProvidesFactory(ScreenConstructorModule screenConstructorModule) {
+    this.screenConstructorModule = screenConstructorModule;
   }
 }

@@ -9,20 +9,20 @@ import dagger.internal.Preconditions;
  * Each get builds a new surface config that uses the module's screenType.
  */
 public final class ScreenConstructorConfigProvider implements Factory<SurfaceConstructor> {
-  private final ScreenModule2 module;
+  private final ScreenConstructorModule module;
 
-  public ScreenConstructorConfigProvider(ScreenModule2 module) {
+  public ScreenConstructorConfigProvider(ScreenConstructorModule module) {
     this.module = module;
   }
 
-  public static ScreenConstructorConfigProvider create(ScreenModule2 module) {
+  public static ScreenConstructorConfigProvider create(ScreenConstructorModule module) {
     return new ScreenConstructorConfigProvider(module);
   }
 
   /**
    * Static so generated code can call it directly. A null config throws NullPointerException.
    */
-  public static SurfaceConstructor provideScreenConstructorConfig(ScreenModule2 module) {
+  public static SurfaceConstructor provideScreenConstructorConfig(ScreenConstructorModule module) {
     return Preconditions.checkNotNull(module.createScreenConstructorConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

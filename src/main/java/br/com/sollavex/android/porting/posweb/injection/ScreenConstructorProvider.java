@@ -10,20 +10,20 @@ import dagger.internal.Preconditions;
  * get returns a new native instance.
  */
 public final class ScreenConstructorProvider implements Factory<JavaObjectBridge> {
-  private final ScreenModule2 module;
+  private final ScreenConstructorModule module;
 
-  public ScreenConstructorProvider(ScreenModule2 module) {
+  public ScreenConstructorProvider(ScreenConstructorModule module) {
     this.module = module;
   }
 
-  public static ScreenConstructorProvider create(ScreenModule2 module) {
+  public static ScreenConstructorProvider create(ScreenConstructorModule module) {
     return new ScreenConstructorProvider(module);
   }
 
   /**
    * A null bridge throws NullPointerException, and the message names the offending method kind.
    */
-  public static JavaObjectBridge provideScreenConstructor(ScreenModule2 module) {
+  public static JavaObjectBridge provideScreenConstructor(ScreenConstructorModule module) {
     return Preconditions.checkNotNull(module.createScreenConstructor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  * Resolves its three dependencies lazily on each get, then hands them to the module.
  */
 public final class ScreenCoordinatorProvider implements Factory<SurfaceRequester> {
-  private final ScreenModule2 module;
+  private final ScreenConstructorModule module;
 
   private final Provider<SurfaceConstructor> screenConstructorConfigProvider;
 
@@ -22,7 +22,7 @@ public final class ScreenCoordinatorProvider implements Factory<SurfaceRequester
 
   private final Provider<JavaObjectBridge> screenConstructorProvider;
 
-  public ScreenCoordinatorProvider(ScreenModule2 module,
+  public ScreenCoordinatorProvider(ScreenConstructorModule module,
       Provider<SurfaceConstructor> screenConstructorConfigProvider,
       Provider<WidgetConstructor> screenResourceLoaderProvider,
       Provider<JavaObjectBridge> screenConstructorProvider) {
@@ -32,7 +32,7 @@ public final class ScreenCoordinatorProvider implements Factory<SurfaceRequester
     this.screenConstructorProvider = screenConstructorProvider;
   }
 
-  public static ScreenCoordinatorProvider create(ScreenModule2 module,
+  public static ScreenCoordinatorProvider create(ScreenConstructorModule module,
       Provider<SurfaceConstructor> screenConstructorConfigProvider,
       Provider<WidgetConstructor> screenResourceLoaderProvider,
       Provider<JavaObjectBridge> screenConstructorProvider) {
@@ -43,7 +43,7 @@ public final class ScreenCoordinatorProvider implements Factory<SurfaceRequester
    * Static entry point for callers that already hold the dependencies. A null coordinator throws
    * NullPointerException.
    */
-  public static SurfaceRequester provideScreenCoordinator(ScreenModule2 module,
+  public static SurfaceRequester provideScreenCoordinator(ScreenConstructorModule module,
       SurfaceConstructor screenConfig, WidgetConstructor screenResourceLoader,
       JavaObjectBridge screenConstructor) {
     return Preconditions.checkNotNull(module.createScreenCoordinator(screenConfig, screenResourceLoader, screenConstructor), "Cannot return null from a non-@Nullable @Provides method");

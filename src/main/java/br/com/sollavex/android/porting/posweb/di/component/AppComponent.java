@@ -21,19 +21,19 @@ public interface AppComponent {
 
   SharedPreferences getPreferences();
 
-  PermissionManager getSettings();
+  PermissionManager getInfrastructureCoordinator();
 
   RemoteClient getRemoteClient();
 
   PWTimerEventsCoordinator getTimerCoordinator();
 
-  ProgressReporter getMessageBus();
+  ProgressReporter getScreenInitializer();
 
-  ApplicationController getNetworkManager();
+  ApplicationController getAssetsManager();
 
-  PosWebMarker getDeviceManager();
+  PosWebMarker getDfcCoordinator();
 
   TransactionStore getTransactionStore();
 
-  ScreenEventSink getCardManager();
+  ScreenEventSink getJava2CUiEvents();
 }

@@ -104,7 +104,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public PermissionManager getSettings() {
+  public PermissionManager getInfrastructureCoordinator() {
     // Resolves the remote client through getRemoteClient, so this also creates a new remote client
     // on every call.
     return InfrastructureCoordinatorFactory.provideInfrastructureCoordinator(infrastructureModule, InfrastructureAdapterFactory.provideSecurityResolver(infrastructureModule), InfrastructureNativeFactory.provideInfrastructureNative(infrastructureModule), ContextFactory.provideContext(androidModule), SharedPreferencesFactory.provideSharedPreferences(androidModule), getRemoteClient());
@@ -123,17 +123,17 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ProgressReporter getMessageBus() {
+  public ProgressReporter getScreenInitializer() {
     return InitializerFactory.provideInitializer(screenModule, NativeInitializerFactory.provideNativeInitializer(screenModule));
   }
 
   @Override
-  public ApplicationController getNetworkManager() {
+  public ApplicationController getAssetsManager() {
     return StorageFactory.provideStorage(storageModule, SharedPreferencesFactory.provideSharedPreferences(androidModule), ContextFactory.provideContext(androidModule));
   }
 
   @Override
-  public PosWebMarker getDeviceManager() {
+  public PosWebMarker getDfcCoordinator() {
     // The resolver and core are built fresh for this call and are not shared with other getters.
     return DfcCoordinatorProvider.provideDfcCoordinator(dfcModule, getDfcResolver(), CoreProvidesFactory.provideCore(dfcModule));
   }
@@ -146,13 +146,10 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ScreenEventSink getCardManager() {
+  public ScreenEventSink getJava2CUiEvents() {
     return UiEventsHandlerProvider.provideUiEventsHandler(uiEventsModule, PosWebProvidesFactory.provideInputEventHandler(uiEventsModule));
   }
 
-  /**
-   * Setter names do not match the module types they take; go by the parameter type when wiring.
-   */
   public static final class Builder {
     private AndroidModule androidModule;
 
@@ -204,43 +201,43 @@ public final class AppComponentImpl implements AppComponent {
       return new AppComponentImpl(androidModule, infrastructureModule, dfcModule, screenModule, uiEventsModule, storageModule, browserThreadModule, timerEventsModule);
     }
 
-    public Builder setAppModule(AndroidModule androidModule) {
+    public Builder setAndroidModule(AndroidModule androidModule) {
       // Null is rejected at set time, so a missing module surfaces here rather than at build.
       this.androidModule = Preconditions.checkNotNull(androidModule);
       return this;
     }
 
-    public Builder setStorageModule(InfrastructureModule infrastructureModule) {
+    public Builder setInfrastructureModule(InfrastructureModule infrastructureModule) {
       this.infrastructureModule = Preconditions.checkNotNull(infrastructureModule);
       return this;
     }
 
-    public Builder setPlatformModule(DfcModule dfcModule) {
+    public Builder setDfcModule(DfcModule dfcModule) {
       this.dfcModule = Preconditions.checkNotNull(dfcModule);
       return this;
     }
 
-    public Builder setUiModule(ScreenModule screenModule) {
+    public Builder setScreenModule(ScreenModule screenModule) {
       this.screenModule = Preconditions.checkNotNull(screenModule);
       return this;
     }
 
-    public Builder setCardModule(UiEventsModule uiEventsModule) {
+    public Builder setUiEventsModule(UiEventsModule uiEventsModule) {
       this.uiEventsModule = Preconditions.checkNotNull(uiEventsModule);
       return this;
     }
 
-    public Builder setSessionModule(StorageModule storageModule) {
+    public Builder setStorageModule(StorageModule storageModule) {
       this.storageModule = Preconditions.checkNotNull(storageModule);
       return this;
     }
 
-    public Builder setPaymentModule(BrowserThreadModule browserThreadModule) {
+    public Builder setBrowserThreadModule(BrowserThreadModule browserThreadModule) {
       this.browserThreadModule = Preconditions.checkNotNull(browserThreadModule);
       return this;
     }
 
-    public Builder setTimerModule(TimerEventsModule timerEventsModule) {
+    public Builder setTimerEventsModule(TimerEventsModule timerEventsModule) {
       this.timerEventsModule = Preconditions.checkNotNull(timerEventsModule);
       return this;
     }

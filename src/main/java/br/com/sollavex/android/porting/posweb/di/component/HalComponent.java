@@ -9,17 +9,16 @@ import com.sylefen.pwhal.common.coordinator.CoordinatorContract;
 import com.sylefen.pwhal.common.coordinator.Hal;
 
 /**
- * Hardware-facing graph built on top of an app component; each getter returns the binding its
- * return type names, whatever the method is called.
+ * Hardware-facing graph built on top of an app component.
  */
 public interface HalComponent {
-  PosWebBridge getStorage();
+  PosWebBridge getBrowserActions();
 
-  DisplayHost getNetwork();
+  DisplayHost getScreenRuntimeCoordinator();
 
-  BluetoothHandler getPosService();
+  BluetoothHandler getPinpadCoordinator();
 
-  SurfaceRequester getHttpClient();
+  SurfaceRequester getScreenConstructor();
 
   Hal.Scanner getScanner();
 

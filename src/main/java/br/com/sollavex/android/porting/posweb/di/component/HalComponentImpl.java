@@ -8,7 +8,7 @@ import br.com.sollavex.android.porting.posweb.k0.ApiClient;
 import br.com.sollavex.android.porting.posweb.bluetooth.BluetoothDeviceDiscover;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.SurfaceConstructor;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.WidgetConstructor;
-import br.com.sollavex.android.porting.posweb.injection.ScreenModule2;
+import br.com.sollavex.android.porting.posweb.injection.ScreenConstructorModule;
 import br.com.sollavex.android.porting.posweb.injection.ConstructorProvidesFactory;
 import br.com.sollavex.android.porting.posweb.injection.ScreenConstructorConfigProvider;
 import br.com.sollavex.android.porting.posweb.injection.ScreenConstructorProvider;
@@ -73,7 +73,7 @@ public final class HalComponentImpl implements HalComponent {
    * Keeps only the modules needed after construction; the screen module is used solely by
    * initialize.
    */
-  private HalComponentImpl(ScreenModule2 applicationModuleParam, PinPadModule pinPadModuleParam,
+  private HalComponentImpl(ScreenConstructorModule screenConstructorModuleParam, PinPadModule pinPadModuleParam,
       RuntimeModule runtimeModuleParam, BrowserActionsModule browserActionsModuleParam,
       CoordinatorModule coordinatorModuleParam, AppComponent appComponentParam) {
     this.appComponent = appComponentParam;
@@ -81,7 +81,7 @@ public final class HalComponentImpl implements HalComponent {
     this.browserActionsModule = browserActionsModuleParam;
     this.pinPadModule = pinPadModuleParam;
     this.coordinatorModule = coordinatorModuleParam;
-    initialize(applicationModuleParam, pinPadModuleParam, runtimeModuleParam, browserActionsModuleParam, coordinatorModuleParam, appComponentParam);
+    initialize(screenConstructorModuleParam, pinPadModuleParam, runtimeModuleParam, browserActionsModuleParam, coordinatorModuleParam, appComponentParam);
 
   }
 
@@ -103,26 +103,26 @@ public final class HalComponentImpl implements HalComponent {
   }
 
   // Scoped bindings: each provider is wrapped so its instance is created only once
-  private void initialize(final ScreenModule2 applicationModuleParam,
+  private void initialize(final ScreenConstructorModule screenConstructorModuleParam,
       final PinPadModule pinPadModuleParam, final RuntimeModule runtimeModuleParam,
       final BrowserActionsModule browserActionsModuleParam,
       final CoordinatorModule coordinatorModuleParam, final AppComponent appComponentParam) {
-    this.surfaceConstructorProvider = DoubleCheck.provider(ScreenConstructorConfigProvider.create(applicationModuleParam));
-    this.widgetConstructorProvider = DoubleCheck.provider(ConstructorProvidesFactory.create(applicationModuleParam));
+    this.surfaceConstructorProvider = DoubleCheck.provider(ScreenConstructorConfigProvider.create(screenConstructorModuleParam));
+    this.widgetConstructorProvider = DoubleCheck.provider(ConstructorProvidesFactory.create(screenConstructorModuleParam));
     // The screen constructor provider is wrapped inline and kept in no field, so only the surface
     // requester ever sees that instance.
-    this.surfaceRequesterProvider = DoubleCheck.provider(ScreenCoordinatorProvider.create(applicationModuleParam, surfaceConstructorProvider, widgetConstructorProvider, DoubleCheck.provider(ScreenConstructorProvider.create(applicationModuleParam))));
+    this.surfaceRequesterProvider = DoubleCheck.provider(ScreenCoordinatorProvider.create(screenConstructorModuleParam, surfaceConstructorProvider, widgetConstructorProvider, DoubleCheck.provider(ScreenConstructorProvider.create(screenConstructorModuleParam))));
     // Shared by getPosService and getEvent, so both receive the same cord device.
     this.bluetoothCordDeviceProvider = DoubleCheck.provider(BluetoothAdapterProvider.create(pinPadModuleParam));
   }
 
   @Override
-  public PosWebBridge getStorage() {
+  public PosWebBridge getBrowserActions() {
     return PosWebProvider.providePosWeb(browserActionsModule, Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"), BrowserActionsFactory.provideBrowserActions(browserActionsModule));
   }
 
   @Override
-  public DisplayHost getNetwork() {
+  public DisplayHost getScreenRuntimeCoordinator() {
     // The API client and runtime initializer are rebuilt on each call; only the network object
     // returned here differs per call.
     return ScreenRunTimeFactory.provideScreenRunTime(runtimeModule, getApiClient(), RuntimeInitializerFactory.provideRuntimeInitializer(runtimeModule),
@@ -130,13 +130,13 @@ public final class HalComponentImpl implements HalComponent {
   }
 
   @Override
-  public BluetoothHandler getPosService() {
+  public BluetoothHandler getPinpadCoordinator() {
     // Mixes a shared cord device with per-call pin pad, discoverer and selector instances.
     return PinPadControllerProvider.providePinPadController(pinPadModule, PinPadProvider.providePinPad(pinPadModule), getBluetoothDeviceDiscover(), bluetoothCordDeviceProvider.get(), getItemSelector());
   }
 
   @Override
-  public SurfaceRequester getHttpClient() {
+  public SurfaceRequester getScreenConstructor() {
     // Always returns the same surface requester for the life of this component.
     return surfaceRequesterProvider.get();
   }
@@ -189,7 +189,7 @@ public final class HalComponentImpl implements HalComponent {
    * coordinator modules default when unset.
    */
   public static final class Builder {
-    private ScreenModule2 applicationModule;
+    private ScreenConstructorModule screenConstructorModule;
 
     private PinPadModule pinPadModule;
 
@@ -209,7 +209,7 @@ public final class HalComponentImpl implements HalComponent {
      * module even if others are also missing.
      */
     public HalComponent build() {
-      Preconditions.checkBuilderRequirement(applicationModule, ScreenModule2.class);
+      Preconditions.checkBuilderRequirement(screenConstructorModule, ScreenConstructorModule.class);
       if (pinPadModule == null) {
         this.pinPadModule = new PinPadModule();
       }
@@ -220,7 +220,7 @@ public final class HalComponentImpl implements HalComponent {
       }
       // The app component is checked last, after defaults were already stored in the builder.
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-      return new HalComponentImpl(applicationModule, pinPadModule, runtimeModule, browserActionsModule, coordinatorModule, appComponent);
+      return new HalComponentImpl(screenConstructorModule, pinPadModule, runtimeModule, browserActionsModule, coordinatorModule, appComponent);
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
@@ -228,12 +228,12 @@ public final class HalComponentImpl implements HalComponent {
       return this;
     }
 
-    public Builder setApplicationModule(ScreenModule2 applicationModule) {
-      this.applicationModule = Preconditions.checkNotNull(applicationModule);
+    public Builder setScreenConstructorModule(ScreenConstructorModule screenConstructorModule) {
+      this.screenConstructorModule = Preconditions.checkNotNull(screenConstructorModule);
       return this;
     }
 
-    public Builder setHardwareModule(PinPadModule pinPadModule) {
+    public Builder setPinPadModule(PinPadModule pinPadModule) {
       this.pinPadModule = Preconditions.checkNotNull(pinPadModule);
       return this;
     }
@@ -243,15 +243,12 @@ public final class HalComponentImpl implements HalComponent {
       return this;
     }
 
-    public Builder setServiceModule(RuntimeModule runtimeModule) {
+    public Builder setRuntimeModule(RuntimeModule runtimeModule) {
       this.runtimeModule = Preconditions.checkNotNull(runtimeModule);
       return this;
     }
 
-    /**
-     * Takes the browser-actions module despite the setter's name.
-     */
-    public Builder setBluetoothModule(BrowserActionsModule browserActionsModule) {
+    public Builder setBrowserActionsModule(BrowserActionsModule browserActionsModule) {
       this.browserActionsModule = Preconditions.checkNotNull(browserActionsModule);
       return this;
     }

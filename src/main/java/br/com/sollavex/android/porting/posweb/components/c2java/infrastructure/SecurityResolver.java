@@ -17,7 +17,7 @@ import java.security.spec.RSAPublicKeySpec;
  */
 public class SecurityResolver {
 
-    private static final String TAG = "a";
+    private static final String TAG = "SecurityResolver";
     private KeyPair keyPair;
     private KeyPairGenerator keyPairGenerator;
 

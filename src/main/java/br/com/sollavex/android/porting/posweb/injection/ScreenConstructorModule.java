@@ -13,13 +13,13 @@ import javax.inject.Named;
  * The screenType given to the constructor is shared by both the coordinator and the surface
  * config, so they always agree on it.
  */
-public class ScreenModule2 {
+public class ScreenConstructorModule {
 
     private ScreenCoordinator screenCoordinator;
 
     private int screenType;
 
-    public ScreenModule2(int screenType) {
+    public ScreenConstructorModule(int screenType) {
         this.screenType = screenType;
     }
 
