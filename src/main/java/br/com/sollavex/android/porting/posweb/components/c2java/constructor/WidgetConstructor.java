@@ -105,11 +105,11 @@ public class WidgetConstructor {
 			// Every entry must carry "type" and "pos". The type must also be a key of
 			// ComponentTypes.typeMap. If any of these is missing, or "pos" is not an integer, the
 			// whole build fails with an exception.
-			final String type = (String)widgetsInfos.get(i).getStringValues("type").get(0);
+			final String type = widgetsInfos.get(i).getStringValues("type").get(0);
 			Component widget = Widget.createWidget(type);
 
 			final WidgetProperties wProp=(WidgetProperties)widgetsInfos.get(i);
-			widget.setPosition(Integer.parseInt((String)(wProp.getStringValues("pos").get(0))));
+			widget.setPosition(Integer.parseInt(wProp.getStringValues("pos").get(0)));
 			ComponentTypes.ComponentType componentType=ComponentTypes.ComponentType.values()[ComponentTypes.typeMap.get(type)];
             // Some branches add the widget themselves and then skip the shared add with
             // `continue`. The others reach the add after the switch through `break`. If a branch
@@ -123,59 +123,59 @@ public class WidgetConstructor {
 					// Only the first text element is checked for null. A non-null but empty vector
 					// still throws on get(0).
 					if(text!=null && text.get(0)!=null) {
-						((Sprite)widget).setImage((String)text.get(0));
+						((Sprite)widget).setImage(text.get(0));
 						((Sprite)widget).setSource("black");
-						((Sprite)widget).setAlpha(Float.parseFloat((String)wProp.getStringValues("textSize").get(0)));
+						((Sprite)widget).setAlpha(Float.parseFloat(wProp.getStringValues("textSize").get(0)));
 					}
 					break;
                 case CompoundTextField:
                 	CompoundTextField ctf=(CompoundTextField)widget;
                     //Text Field
-                    ctf.setEnabledFlag((String)(wProp.getStringValues("inputTypePass").get(0)));
+                    ctf.setEnabledFlag(wProp.getStringValues("inputTypePass").get(0));
                     Vector<String> format = wProp.getStringValues("TFFormat");
                     if(format != null && format.size() >0){
-                        ctf.setHint((String)(format.get(0)));
+                        ctf.setHint(format.get(0));
                     }
-                    ctf.setComponentCaption(1, (String)(wProp.getStringValues("TFText").get(0)));
+                    ctf.setComponentCaption(1, wProp.getStringValues("TFText").get(0));
                     ctf.setEnabled(true);
-                    ctf.setLabel((String)(wProp.getStringValues("TFEmptyOk").get(0)));
-                    ctf.setPlaceholder((String)(wProp.getStringValues("fullFormat").get(0)));
-                    ctf.setMaxLength((String)(wProp.getStringValues("maxLen").get(0)));
-                    ctf.setComponentText(1, (String)(wProp.getStringValues("TFAlign").get(0)));
+                    ctf.setLabel(wProp.getStringValues("TFEmptyOk").get(0));
+                    ctf.setPlaceholder(wProp.getStringValues("fullFormat").get(0));
+                    ctf.setMaxLength(wProp.getStringValues("maxLen").get(0));
+                    ctf.setComponentText(1, wProp.getStringValues("TFAlign").get(0));
                     
                     //Label
-                    Vector<String> labelText=(Vector<String>)(wProp.getStringValues("labelText"));
+                    Vector<String> labelText=wProp.getStringValues("labelText");
                     // The label occupies slot 2. This is why the anchor below must move to slot 4
                     // when a label exists.
                     if(labelText!=null){
                     	ctf.setPadding(2);
-                    	ctf.setComponentText(2, (String)(wProp.getStringValues("labelAlign").get(0)));
-                    	ctf.setComponentFloat(2, Float.parseFloat((String)wProp.getStringValues("labelTextSize").get(0)));
-                    	ctf.setComponentCaption(2, (String)labelText.get(0));
+                    	ctf.setComponentText(2, wProp.getStringValues("labelAlign").get(0));
+                    	ctf.setComponentFloat(2, Float.parseFloat(wProp.getStringValues("labelTextSize").get(0)));
+                    	ctf.setComponentCaption(2, labelText.get(0));
                     }
                     
                     //Anchor Label
                     
-                    Vector<String> anchorText=(Vector<String>)(wProp.getStringValues("anchorText"));
+                    Vector<String> anchorText=wProp.getStringValues("anchorText");
                     // The anchor slot depends on two things. With a label it goes to slot 4 with
                     // padding 4. Without a label, it goes to slot 2 with padding 5 unless
                     // "anchorBanner" is exactly "TRUE", which gives slot 3 with padding 3.
                     if(anchorText!=null){
                     	if (labelText!=null) { 
                     		ctf.setPadding(4);
-                    		ctf.setComponentText(4, (String)(wProp.getStringValues("anchorAlign").get(0)));
-                    		ctf.setComponentFloat(4, Float.parseFloat((String)wProp.getStringValues("anchorTextSize").get(0)));
-                    		ctf.setComponentCaption(4, (String)anchorText.get(0));
-                    	} else if(!((String)(wProp.getStringValues("anchorBanner").get(0))).equals("TRUE")) { 
+                    		ctf.setComponentText(4, wProp.getStringValues("anchorAlign").get(0));
+                    		ctf.setComponentFloat(4, Float.parseFloat(wProp.getStringValues("anchorTextSize").get(0)));
+                    		ctf.setComponentCaption(4, anchorText.get(0));
+                    	} else if(!(wProp.getStringValues("anchorBanner").get(0)).equals("TRUE")) { 
                     		ctf.setPadding(5);
-                    		ctf.setComponentText(2, (String)(wProp.getStringValues("anchorAlign").get(0)));
-                    		ctf.setComponentFloat(2, Float.parseFloat((String)wProp.getStringValues("anchorTextSize").get(0)));
-                    		ctf.setComponentCaption(2, (String)anchorText.get(0));
+                    		ctf.setComponentText(2, wProp.getStringValues("anchorAlign").get(0));
+                    		ctf.setComponentFloat(2, Float.parseFloat(wProp.getStringValues("anchorTextSize").get(0)));
+                    		ctf.setComponentCaption(2, anchorText.get(0));
                     	} else { 
                     		ctf.setPadding(3);
-                    		ctf.setComponentText(3, (String)(wProp.getStringValues("anchorAlign").get(0)));
-                    		ctf.setComponentFloat(3, Float.parseFloat((String)wProp.getStringValues("anchorTextSize").get(0)));
-                    		ctf.setComponentCaption(3, (String)anchorText.get(0));
+                    		ctf.setComponentText(3, wProp.getStringValues("anchorAlign").get(0));
+                    		ctf.setComponentFloat(3, Float.parseFloat(wProp.getStringValues("anchorTextSize").get(0)));
+                    		ctf.setComponentCaption(3, anchorText.get(0));
                     	}
                     }
                     // applyValue runs only after all captions, texts and sizes are set, so it sees
@@ -185,22 +185,22 @@ public class WidgetConstructor {
 	    			continue;
                 case TextField:
                 	TextField textField = ((TextField)widget);
-                    textField.setEnabledFlag((String)(wProp.getStringValues("inputTypePass").get(0)));
+                    textField.setEnabledFlag(wProp.getStringValues("inputTypePass").get(0));
                     final Vector<String> format1 = wProp.getStringValues("format");
                     final Vector<String> style = wProp.getStringValues("style");
                     if (style != null){
                     	style.size();
                     }
                     if(format1 != null && format1.size() >0){
-                    	textField.setHint((String)(format1.get(0)));
+                    	textField.setHint(format1.get(0));
                     }
 
-                    textField.setValue((String)(wProp.getStringValues("text").get(0)));
-                    textField.setLabel((String)(wProp.getStringValues("emptyOk").get(0)));
-                    textField.setPlaceholder((String)(wProp.getStringValues("fullFormat").get(0)));
-                    textField.setMaxLength((String)(wProp.getStringValues("maxLen").get(0)));
-                    textField.setAlign((String)(wProp.getStringValues("TFAlign").get(0)));
-                    final String colorHex = (String)(wProp.getStringValues("TFColorHex").get(0));
+                    textField.setValue(wProp.getStringValues("text").get(0));
+                    textField.setLabel(wProp.getStringValues("emptyOk").get(0));
+                    textField.setPlaceholder(wProp.getStringValues("fullFormat").get(0));
+                    textField.setMaxLength(wProp.getStringValues("maxLen").get(0));
+                    textField.setAlign(wProp.getStringValues("TFAlign").get(0));
+                    final String colorHex = wProp.getStringValues("TFColorHex").get(0);
                     // An empty "TFColorHex" leaves the format unset. The key itself must still be
                     // present.
                     if(!colorHex.equals(""))
@@ -216,7 +216,7 @@ public class WidgetConstructor {
 						// Item ids are the zero-based positions as strings ("0", "1", ...), so
 						// they follow the order of the "items" vector.
 						for (int nJ=0; nJ<listItems.size(); nJ++) {
-							listWidget.addItem(String.valueOf(nJ), (String)listItems.get(nJ));
+							listWidget.addItem(String.valueOf(nJ), listItems.get(nJ));
 						}
 					}
 	    			break;
@@ -228,7 +228,7 @@ public class WidgetConstructor {
 					final Vector<String> moxItems = wxProperties.getStringValues("items");
 					if (moxItems!=null) {
 						for (int nJ=0; nJ<moxItems.size(); nJ++) {
-							mol.addOption(String.valueOf(nJ), (String)moxItems.get(nJ));
+							mol.addOption(String.valueOf(nJ), moxItems.get(nJ));
 						}
 					}
                 	break;
@@ -240,29 +240,29 @@ public class WidgetConstructor {
 					final Vector<String> olItems = wxProperty.getStringValues("items");
 					if (olItems!=null) {
 						for (int nJ=0; nJ<olItems.size(); nJ++) {
-							ol.addOption(String.valueOf(nJ), (String)olItems.get(nJ));
+							ol.addOption(String.valueOf(nJ), olItems.get(nJ));
 						}
 					}
                 	break;
                 case Label:
                 	final Label label = ((Label)widget);
-                	label.normalizeEncoding((String)(wProp.getStringValues("text").get(0)));
+                	label.normalizeEncoding(wProp.getStringValues("text").get(0));
                 	Vector<String> labelColor = widgetsInfos.get(i).getStringValues("LColorHex");
                 	if (labelColor!=null){
-                		label.setTooltip((String)labelColor.get(0));
+                		label.setTooltip(labelColor.get(0));
                 	}
-                	label.setAlpha(Float.parseFloat((String)wProp.getStringValues("textSize").get(0)));
-                	label.setAlign((String)(wProp.getStringValues("align").get(0)));
+                	label.setAlpha(Float.parseFloat(wProp.getStringValues("textSize").get(0)));
+                	label.setAlign(wProp.getStringValues("align").get(0));
                 	widgets.add(widget);
 	    			continue;
                 case AnchorLabel:
-                	((AnchorLabel)widget).setCaption((String)(wProp.getStringValues("text").get(0)));
-                	((AnchorLabel)widget).setAlign((String)(wProp.getStringValues("align").get(0)));
-                	((AnchorLabel)widget).setAlpha(Float.parseFloat((String)wProp.getStringValues("textSize").get(0)));
+                	((AnchorLabel)widget).setCaption(wProp.getStringValues("text").get(0));
+                	((AnchorLabel)widget).setAlign(wProp.getStringValues("align").get(0));
+                	((AnchorLabel)widget).setAlpha(Float.parseFloat(wProp.getStringValues("textSize").get(0)));
                 	widgets.add(widget);
 	    			continue;
                 case Button:
-                	((Button2)widget).setCaption((String)(wProp.getStringValues("label").get(0)));
+                	((Button2)widget).setCaption(wProp.getStringValues("label").get(0));
                     widgets.add(widget);
 	    			continue;
                 case Image:
@@ -283,13 +283,13 @@ public class WidgetConstructor {
                 	Bitmap bitm= (Bitmap)wProp.getObjectValues("bitmap").get(0);
 			        // The "frames" value is used as the row and the "interval" value as the
 			        // column.
-			        mappedSprite.setRow(Integer.parseInt((String)wProp.getStringValues("frames").get(0)));
+			        mappedSprite.setRow(Integer.parseInt(wProp.getStringValues("frames").get(0)));
                 	
 			        if(bitm!=null){
 			        	mappedSprite.setBitmap(bitm);
 			        }
 			        
-			        mappedSprite.setColumn(Integer.parseInt((String)wProp.getStringValues("interval").get(0)));
+			        mappedSprite.setColumn(Integer.parseInt(wProp.getStringValues("interval").get(0)));
                     widgets.add(widget);
                     continue;
                 case IconGrid:
@@ -304,7 +304,7 @@ public class WidgetConstructor {
                 			// so their lengths are not checked against one another.
                 			String[] tips = new String[tooltips.size()];
                 			for (int l2=0; l2<tooltips.size(); l2++) {
-                				tips[l2] = (String)tooltips.get(l2);
+                				tips[l2] = tooltips.get(l2);
                 			}
                 			ig.setLabels(tips);
                 		}
@@ -313,7 +313,7 @@ public class WidgetConstructor {
                 		if (tooltipsColor!=null){
                 			String[] tipsColor = new String[tooltipsColor.size()];
                 			for(int l2=0; l2<tooltipsColor.size(); l2++){
-                				tipsColor[l2] = (String)tooltipsColor.get(l2);
+                				tipsColor[l2] = tooltipsColor.get(l2);
                 			}
                 			ig.setCaptions(tipsColor);
                 		}
@@ -366,7 +366,7 @@ public class WidgetConstructor {
                 	// Each banner x from 0 to BannerAmount-1 needs all of its "Banner<x>..." keys.
                 	// A BannerAmount of 0 gives an empty container, and a negative amount makes
                 	// the container constructor receive it as-is.
-                	int banners = Integer.valueOf((String)wProp.getStringValues("BannerAmount").get(0));
+                	int banners = Integer.valueOf(wProp.getStringValues("BannerAmount").get(0));
                 	final WidgetContainer wc = new WidgetContainer(banners);
                 	
                 	// The container replaces the created widget, so the container is what gets
@@ -375,14 +375,14 @@ public class WidgetConstructor {
                 	for (int x=0; x<banners; x++){
                  		final Banner banner = new Banner();
                 		
-                 		banner.setCaption((String)wProp.getStringValues("Banner"+x+"text").get(0));
-                		banner.setAlpha(Float.parseFloat((String)wProp.getStringValues("Banner"+x+"textSize").get(0)));
-                		banner.setPosX((String)wProp.getStringValues("Banner"+x+"posX").get(0));
-						banner.setLeft(Integer.parseInt((String)(wProp.getStringValues("Banner"+x+"frames").get(0))));
-						banner.setSpacing(Integer.parseInt((String)(wProp.getStringValues("Banner"+x+"interval").get(0))));
-						banner.setTop(Integer.parseInt((String)(wProp.getStringValues("Banner"+x+"inputSize").get(0))));
-						banner.setTitle((String)wProp.getStringValues("Banner"+x+"TFColorHex").get(0));
-						banner.setPosX((String)wProp.getStringValues("Banner"+x+"posX").get(0));
+                 		banner.setCaption(wProp.getStringValues("Banner"+x+"text").get(0));
+                		banner.setAlpha(Float.parseFloat(wProp.getStringValues("Banner"+x+"textSize").get(0)));
+                		banner.setPosX(wProp.getStringValues("Banner"+x+"posX").get(0));
+						banner.setLeft(Integer.parseInt(wProp.getStringValues("Banner"+x+"frames").get(0)));
+						banner.setSpacing(Integer.parseInt(wProp.getStringValues("Banner"+x+"interval").get(0)));
+						banner.setTop(Integer.parseInt(wProp.getStringValues("Banner"+x+"inputSize").get(0)));
+						banner.setTitle(wProp.getStringValues("Banner"+x+"TFColorHex").get(0));
+						banner.setPosX(wProp.getStringValues("Banner"+x+"posX").get(0));
 						
 						wc.addItem(banner);
                  	 }
