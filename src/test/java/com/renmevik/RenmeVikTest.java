@@ -122,9 +122,9 @@ public class RenmeVikTest {
         assertEquals("SHOP COPY", lib.getPWLIBRESP_CV_LOJA());
 
         lib.setAppVersionCode(0);
-        assertEquals("-001", ReflectionHelpers.callInstanceMethod(lib.getCoordinatorManager().getTransactionStore(), "getAppVersionCode"));
+        assertEquals("-001", ReflectionHelpers.callInstanceMethod(lib.getCoordinatorManager().getBrowserActions(), "getAppVersionCode"));
         lib.setAppVersionCode(7);
-        assertEquals("0007", ReflectionHelpers.callInstanceMethod(lib.getCoordinatorManager().getTransactionStore(), "getAppVersionCode"));
+        assertEquals("0007", ReflectionHelpers.callInstanceMethod(lib.getCoordinatorManager().getBrowserActions(), "getAppVersionCode"));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class RenmeVikTest {
 
         // the engine opens the link to the chosen pin pad
         CoordinatorComponents coordinators = lib.getCoordinatorManager();
-        BluetoothCordDevice cord = ReflectionHelpers.getField(coordinators.getResultHandler(), "cordDevice");
+        BluetoothCordDevice cord = ReflectionHelpers.getField(coordinators.getPinpadCoordinator(), "cordDevice");
         assertEquals(0, cord.open((byte) 0, ""));
         org.robolectric.shadows.ShadowBluetoothSocket socket = shadowOf((android.bluetooth.BluetoothSocket) ReflectionHelpers.getField(cord, "socket"));
         pinPad = new PinPadStandIn(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
@@ -162,7 +162,7 @@ public class RenmeVikTest {
                 com.sylefen.pwhal.common.coordinator.Hal.Printer.Alignment.CENTER));
 
         FutureTask<Integer> choice = new FutureTask<>(() ->
-                ((PinPadCoordinator) coordinators.getResultHandler()).selectItem("Debit;Credit", 2, "Pay with"));
+                ((PinPadCoordinator) coordinators.getPinpadCoordinator()).selectItem("Debit;Credit", 2, "Pay with"));
         new Thread(choice).start();
         ListView options = null;
         for (int i = 0; i < 500 && options == null; i++) {

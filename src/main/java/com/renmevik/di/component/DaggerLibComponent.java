@@ -14,7 +14,7 @@ import br.com.sollavex.android.porting.posweb.SurfaceRequester;
 import br.com.sollavex.android.porting.posweb.components.java2c.PWTimerEventsCoordinator;
 import br.com.sollavex.android.porting.posweb.di.component.AppComponent;
 import br.com.sollavex.android.porting.posweb.di.component.HalComponent;
-import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
+import br.com.sollavex.android.porting.posweb.handler.TransactionStore;
 
 import com.sylefen.pwhal.common.coordinator.CoordinatorContract;
 import com.sylefen.pwhal.common.coordinator.Hal;

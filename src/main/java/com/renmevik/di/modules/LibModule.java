@@ -16,7 +16,7 @@ import br.com.sollavex.android.porting.posweb.ProgressReporter;
 import br.com.sollavex.android.porting.posweb.ScreenEventSink;
 import br.com.sollavex.android.porting.posweb.SurfaceRequester;
 import br.com.sollavex.android.porting.posweb.components.java2c.PWTimerEventsCoordinator;
-import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
+import br.com.sollavex.android.porting.posweb.handler.TransactionStore;
 
 /**
  * Builds the library's Presenter, for the given view, and the coordinators it works with.
@@ -29,22 +29,22 @@ public class LibModule {
     }
 
     public CoordinatorComponents providesCoordinatorManager(PermissionManager permissionManager,
-            PosWebMarker debugController, BluetoothHandler resultHandler, ProgressReporter progressReporter,
+            PosWebMarker debugController, BluetoothHandler pinpadCoordinator, ProgressReporter progressReporter,
             PWTimerEventsCoordinator timerEvents, DisplayHost displayHost, SurfaceRequester surfaceRequester,
-            PosWebBridge transactionStore, ScreenEventSink settingsStore, Hal.Printer printer,
+            PosWebBridge browserActions, ScreenEventSink uiEvents, Hal.Printer printer,
             CoordinatorContract.PinPadInterface pinPad, CoordinatorContract.SystemInfo systemInfo,
             CoordinatorContract.Contactless contactless, Hal.Event event,
             CoordinatorContract.SystemFunctions systemFunctions, Hal.Smartcard smartcard, Hal.Scanner scanner) {
         return new CoordinatorComponents.CoordinatorComponentsBuilder()
                 .withPermissionManager(permissionManager)
                 .withDebugController(debugController)
-                .withResultHandler(resultHandler)
+                .withPinpadCoordinator(pinpadCoordinator)
                 .withProgressReporter(progressReporter)
                 .withTimerEvents(timerEvents)
                 .withDisplayHost(displayHost)
                 .withSurfaceRequester(surfaceRequester)
-                .withTransactionStore(transactionStore)
-                .withSettingsStore(settingsStore)
+                .withBrowserActions(browserActions)
+                .withUiEvents(uiEvents)
                 .withPrinter(printer)
                 .withPinPad(pinPad)
                 .withSystemInfo(systemInfo)

@@ -25,13 +25,13 @@ public final class LibModule_ProvidesCoordinatorManagerFactory implements Factor
   private final LibModule module;
   private final Provider<PermissionManager> permissionManager;
   private final Provider<PosWebMarker> debugController;
-  private final Provider<BluetoothHandler> resultHandler;
+  private final Provider<BluetoothHandler> pinpadCoordinator;
   private final Provider<ProgressReporter> progressReporter;
   private final Provider<PWTimerEventsCoordinator> timerEvents;
   private final Provider<DisplayHost> displayHost;
   private final Provider<SurfaceRequester> surfaceRequester;
-  private final Provider<PosWebBridge> transactionStore;
-  private final Provider<ScreenEventSink> settingsStore;
+  private final Provider<PosWebBridge> browserActions;
+  private final Provider<ScreenEventSink> uiEvents;
   private final Provider<Hal.Printer> printer;
   private final Provider<CoordinatorContract.PinPadInterface> pinPad;
   private final Provider<CoordinatorContract.SystemInfo> systemInfo;
@@ -42,10 +42,10 @@ public final class LibModule_ProvidesCoordinatorManagerFactory implements Factor
   private final Provider<Hal.Scanner> scanner;
 
   private LibModule_ProvidesCoordinatorManagerFactory(LibModule module, Provider<PermissionManager> permissionManager,
-      Provider<PosWebMarker> debugController, Provider<BluetoothHandler> resultHandler,
+      Provider<PosWebMarker> debugController, Provider<BluetoothHandler> pinpadCoordinator,
       Provider<ProgressReporter> progressReporter, Provider<PWTimerEventsCoordinator> timerEvents,
       Provider<DisplayHost> displayHost, Provider<SurfaceRequester> surfaceRequester,
-      Provider<PosWebBridge> transactionStore, Provider<ScreenEventSink> settingsStore, Provider<Hal.Printer> printer,
+      Provider<PosWebBridge> browserActions, Provider<ScreenEventSink> uiEvents, Provider<Hal.Printer> printer,
       Provider<CoordinatorContract.PinPadInterface> pinPad, Provider<CoordinatorContract.SystemInfo> systemInfo,
       Provider<CoordinatorContract.Contactless> contactless, Provider<Hal.Event> event,
       Provider<CoordinatorContract.SystemFunctions> systemFunctions, Provider<Hal.Smartcard> smartcard,
@@ -53,13 +53,13 @@ public final class LibModule_ProvidesCoordinatorManagerFactory implements Factor
     this.module = module;
     this.permissionManager = permissionManager;
     this.debugController = debugController;
-    this.resultHandler = resultHandler;
+    this.pinpadCoordinator = pinpadCoordinator;
     this.progressReporter = progressReporter;
     this.timerEvents = timerEvents;
     this.displayHost = displayHost;
     this.surfaceRequester = surfaceRequester;
-    this.transactionStore = transactionStore;
-    this.settingsStore = settingsStore;
+    this.browserActions = browserActions;
+    this.uiEvents = uiEvents;
     this.printer = printer;
     this.pinPad = pinPad;
     this.systemInfo = systemInfo;
@@ -73,24 +73,24 @@ public final class LibModule_ProvidesCoordinatorManagerFactory implements Factor
   @Override
   public CoordinatorComponents get() {
     return Preconditions.checkNotNull(module.providesCoordinatorManager(permissionManager.get(), debugController.get(),
-        resultHandler.get(), progressReporter.get(), timerEvents.get(), displayHost.get(), surfaceRequester.get(),
-        transactionStore.get(), settingsStore.get(), printer.get(), pinPad.get(), systemInfo.get(), contactless.get(),
+        pinpadCoordinator.get(), progressReporter.get(), timerEvents.get(), displayHost.get(), surfaceRequester.get(),
+        browserActions.get(), uiEvents.get(), printer.get(), pinPad.get(), systemInfo.get(), contactless.get(),
         event.get(), systemFunctions.get(), smartcard.get(), scanner.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static LibModule_ProvidesCoordinatorManagerFactory create(LibModule module,
       Provider<PermissionManager> permissionManager, Provider<PosWebMarker> debugController,
-      Provider<BluetoothHandler> resultHandler, Provider<ProgressReporter> progressReporter,
+      Provider<BluetoothHandler> pinpadCoordinator, Provider<ProgressReporter> progressReporter,
       Provider<PWTimerEventsCoordinator> timerEvents, Provider<DisplayHost> displayHost,
-      Provider<SurfaceRequester> surfaceRequester, Provider<PosWebBridge> transactionStore,
-      Provider<ScreenEventSink> settingsStore, Provider<Hal.Printer> printer,
+      Provider<SurfaceRequester> surfaceRequester, Provider<PosWebBridge> browserActions,
+      Provider<ScreenEventSink> uiEvents, Provider<Hal.Printer> printer,
       Provider<CoordinatorContract.PinPadInterface> pinPad, Provider<CoordinatorContract.SystemInfo> systemInfo,
       Provider<CoordinatorContract.Contactless> contactless, Provider<Hal.Event> event,
       Provider<CoordinatorContract.SystemFunctions> systemFunctions, Provider<Hal.Smartcard> smartcard,
       Provider<Hal.Scanner> scanner) {
-    return new LibModule_ProvidesCoordinatorManagerFactory(module, permissionManager, debugController, resultHandler,
-        progressReporter, timerEvents, displayHost, surfaceRequester, transactionStore, settingsStore, printer, pinPad,
+    return new LibModule_ProvidesCoordinatorManagerFactory(module, permissionManager, debugController, pinpadCoordinator,
+        progressReporter, timerEvents, displayHost, surfaceRequester, browserActions, uiEvents, printer, pinPad,
         systemInfo, contactless, event, systemFunctions, smartcard, scanner);
   }
 }

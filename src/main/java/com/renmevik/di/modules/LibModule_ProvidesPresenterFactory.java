@@ -3,7 +3,7 @@ package com.renmevik.di.modules;
 import br.com.sollavex.android.porting.posweb.ApplicationController;
 import br.com.sollavex.android.porting.posweb.CoordinatorComponents;
 import br.com.sollavex.android.porting.posweb.Presenter;
-import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
+import br.com.sollavex.android.porting.posweb.handler.TransactionStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -11,9 +11,9 @@ import com.sylefen.pwhal.common.coordinator.Hal;
  */
 public class CoordinatorComponents {
 
-	private ScreenEventSink settingsStore;
+	private ScreenEventSink uiEvents;
 
-	private PosWebBridge transactionStore;
+	private PosWebBridge browserActions;
 
 	private ProgressReporter progressReporter;
 
@@ -27,7 +27,7 @@ public class CoordinatorComponents {
 
 	private PosWebMarker debugController;
 
-	private BluetoothHandler resultHandler;
+	private BluetoothHandler pinpadCoordinator;
 
 	private CoordinatorContract.SystemFunctions systemFunctions;
 
@@ -51,15 +51,15 @@ public class CoordinatorComponents {
 	 * object.
 	 */
 	public CoordinatorComponents(CoordinatorComponentsBuilder builder) {
-        this.settingsStore = builder.settingsStore;
-        this.transactionStore = builder.transactionStore;
+        this.uiEvents = builder.uiEvents;
+        this.browserActions = builder.browserActions;
         this.progressReporter = builder.progressReporter;
         this.timerEvents = builder.timerEvents;
         this.permissionManager = builder.permissionManager;
         this.pinPad = builder.pinPad;
         this.displayHost = builder.displayHost;
         this.debugController = builder.debugController;
-        this.resultHandler = builder.resultHandler;
+        this.pinpadCoordinator = builder.pinpadCoordinator;
         this.systemFunctions = builder.systemFunctions;
         this.surfaceRequester = builder.surfaceRequester;
         this.printer = builder.printer;
@@ -111,16 +111,16 @@ public class CoordinatorComponents {
 		return permissionManager;
 	}
 
-	public PosWebBridge getTransactionStore() {
-		return transactionStore;
+	public PosWebBridge getBrowserActions() {
+		return browserActions;
 	}
 
-	public ScreenEventSink getSettingsStore() {
-		return settingsStore;
+	public ScreenEventSink getUiEvents() {
+		return uiEvents;
 	}
 
-	public BluetoothHandler getResultHandler() {
-		return resultHandler;
+	public BluetoothHandler getPinpadCoordinator() {
+		return pinpadCoordinator;
 	}
 
 	public Hal.Scanner getScanner() {
@@ -152,9 +152,9 @@ public class CoordinatorComponents {
 	 * the same field wins. Nothing is validated, so build() succeeds even with every field null.
 	 */
 	public static final class CoordinatorComponentsBuilder {
-		private ScreenEventSink settingsStore;
+		private ScreenEventSink uiEvents;
 
-		private PosWebBridge transactionStore;
+		private PosWebBridge browserActions;
 
         private ProgressReporter progressReporter;
 
@@ -169,7 +169,7 @@ public class CoordinatorComponents {
         private PosWebMarker debugController;
 
         /**
-         * This field is public and, like resultHandler, can be assigned directly as well as
+         * This field is public and, like pinpadCoordinator, can be assigned directly as well as
          * through its with method.
          */
         public CoordinatorContract.SystemFunctions systemFunctions;
@@ -188,7 +188,7 @@ public class CoordinatorComponents {
 
         private CoordinatorContract.SystemInfo systemInfo;
 
-        public BluetoothHandler resultHandler;
+        public BluetoothHandler pinpadCoordinator;
 
 		public CoordinatorComponentsBuilder withTimerEvents(PWTimerEventsCoordinator timerEvents){
 			this.timerEvents = timerEvents;
@@ -215,18 +215,18 @@ public class CoordinatorComponents {
 			return this;
 		}
 
-		public CoordinatorComponentsBuilder withTransactionStore(PosWebBridge transactionStore){
-			this.transactionStore = transactionStore;
+		public CoordinatorComponentsBuilder withBrowserActions(PosWebBridge browserActions){
+			this.browserActions = browserActions;
 			return this;
 		}
 
-		public CoordinatorComponentsBuilder withResultHandler(BluetoothHandler resultHandler) {
-            this.resultHandler = resultHandler;
+		public CoordinatorComponentsBuilder withPinpadCoordinator(BluetoothHandler pinpadCoordinator) {
+            this.pinpadCoordinator = pinpadCoordinator;
             return this;
         }
 
-        public CoordinatorComponentsBuilder withSettingsStore(ScreenEventSink settingsStore) {
-            this.settingsStore = settingsStore;
+        public CoordinatorComponentsBuilder withUiEvents(ScreenEventSink uiEvents) {
+            this.uiEvents = uiEvents;
             return this;
         }
 

@@ -23,7 +23,7 @@ public class LoggingUiCallbacks implements PosWebController {
      * This implementation only logs each UI call under this tag and otherwise does nothing.
      * Several log texts do not match their method names.
      */
-    public static final String logTag = "c";
+    public static final String logTag = "LoggingUiCallbacks";
     public LoggingUiCallbacks(Context ctx, PresenterView presenterView){
     }
     @Override

@@ -9,8 +9,8 @@ import androidx.annotation.Keep;
 import br.com.sollavex.android.porting.posweb.components.c2java.dfc.DFCCoordinator;
 import br.com.sollavex.android.porting.posweb.components.java2c.PWTimerEventsCoordinator;
 import br.com.sollavex.android.porting.posweb.components.java2c.PinPadCoordinator;
-import br.com.sollavex.android.porting.posweb.m0.EmailMessage;
-import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
+import br.com.sollavex.android.porting.posweb.mail.EmailMessage;
+import br.com.sollavex.android.porting.posweb.handler.TransactionStore;
 import br.com.sollavex.android.porting.posweb.util.AttachmentCleaner;
 import br.com.sollavex.novastecnologias.android.ui.generic.dialog.IPWDialogActions;
 
@@ -49,7 +49,7 @@ public class Presenter implements PresenterView {
   private ApplicationController appLifecycle;
   public boolean testMode;
   private PosWebController controller;
-  private ScreenEventSink dialogCoordinator;
+  private ScreenEventSink uiEvents;
   private ProgressReporter sessionCoordinator;
   private SurfaceRequester frameCoordinator;
   private PosWebBridge posWebEngine;
@@ -139,7 +139,7 @@ public class Presenter implements PresenterView {
         @Override
         public void run() {
           pendingKeyEvent = false;
-          dialogCoordinator.dispatchKeyEvent(width, height);
+          uiEvents.dispatchKeyEvent(width, height);
         }
       });
     }
@@ -333,24 +333,24 @@ public class Presenter implements PresenterView {
 
   @Override
   public void sendScreenEvent(int code, int value) {
-    dialogCoordinator.sendScreenEvent(code, value);
+    uiEvents.sendScreenEvent(code, value);
   }
 
   @Override
   public void sendButtonAction(byte button, String action) {
-    dialogCoordinator.sendButtonAction(button, action);
+    uiEvents.sendButtonAction(button, action);
   }
 
   @Override
   public void onPositiveButtonClick(String action) {
     // Button code 1 stands for the positive button and 2 for the negative, which carries no
     // action.
-    dialogCoordinator.sendButtonAction((byte) 1, action);
+    uiEvents.sendButtonAction((byte) 1, action);
   }
 
   @Override
   public void onNegativeButtonClick() {
-    dialogCoordinator.sendButtonAction((byte) 2, "");
+    uiEvents.sendButtonAction((byte) 2, "");
   }
 
   @Override
@@ -642,8 +642,8 @@ public class Presenter implements PresenterView {
   }
 
   public void bindCoordinators() {
-    dialogCoordinator = coordinatorFactory.getSettingsStore();
-    posWebEngine = coordinatorFactory.getTransactionStore();
+    uiEvents = coordinatorFactory.getUiEvents();
+    posWebEngine = coordinatorFactory.getBrowserActions();
     frameCoordinator = coordinatorFactory.getSurfaceRequester();
     contactlessCoordinator = coordinatorFactory.getContactless();
     smartcard = coordinatorFactory.getSmartcard();
@@ -660,7 +660,7 @@ public class Presenter implements PresenterView {
     coordinatorFactory.getScanner();
     libraryCoordinator = coordinatorFactory.getDisplayHost();
     dfcCoordinator = coordinatorFactory.getDebugController();
-    pinPadCoordinator = coordinatorFactory.getResultHandler();
+    pinPadCoordinator = coordinatorFactory.getPinpadCoordinator();
     systemFunctions = coordinatorFactory.getSystemFunctions();
     coordinatorFactory.getSystemInfo();
   }

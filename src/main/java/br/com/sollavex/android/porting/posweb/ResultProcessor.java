@@ -1,6 +1,6 @@
 package br.com.sollavex.android.porting.posweb;
 
-import br.com.sollavex.android.porting.posweb.m0.EmailMessage;
+import br.com.sollavex.android.porting.posweb.mail.EmailMessage;
 
 /**
  * Takes an email message and returns an int result code.

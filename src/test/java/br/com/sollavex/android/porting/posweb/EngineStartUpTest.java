@@ -184,7 +184,7 @@ public class EngineStartUpTest {
 
     @Test
     public void engineActionsRestartShutDownAndEncrypt() throws Exception {
-        Java2CBrowserActionsIMP engine = (Java2CBrowserActionsIMP) coordinators.getTransactionStore();
+        Java2CBrowserActionsIMP engine = (Java2CBrowserActionsIMP) coordinators.getBrowserActions();
         lib.performRestart();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("restart in 1000", view.next());

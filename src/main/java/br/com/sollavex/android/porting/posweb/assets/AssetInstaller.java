@@ -28,7 +28,7 @@ import java.io.OutputStream;
  */
 public class AssetInstaller implements ApplicationController {
 
-    private static final String TAG = "c";
+    private static final String TAG = "AssetInstaller";
     private final SharedPreferences prefs;
     private final Context context;
     private int appVersionCode = -1;

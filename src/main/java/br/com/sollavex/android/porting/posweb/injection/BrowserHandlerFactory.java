@@ -2,7 +2,7 @@ package br.com.sollavex.android.porting.posweb.injection;
 
 import android.os.Looper;
 
-import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
+import br.com.sollavex.android.porting.posweb.handler.TransactionStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

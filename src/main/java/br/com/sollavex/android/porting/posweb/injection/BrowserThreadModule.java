@@ -3,8 +3,8 @@ package br.com.sollavex.android.porting.posweb.injection;
 import android.os.Looper;
 
 import br.com.sollavex.android.porting.posweb.LooperThread;
-import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
-import br.com.sollavex.android.porting.posweb.i0.HandlerDispatcher;
+import br.com.sollavex.android.porting.posweb.handler.TransactionStore;
+import br.com.sollavex.android.porting.posweb.handler.HandlerDispatcher;
 
 /**
  * Module that starts a dedicated "BrowserThread" looper thread and provides

@@ -2,7 +2,7 @@ package br.com.sollavex.android.porting.posweb.injection;
 
 import android.content.Context;
 
-import br.com.sollavex.android.porting.posweb.k0.ApiClient;
+import br.com.sollavex.android.porting.posweb.location.ApiClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import br.com.sollavex.android.porting.posweb.DisplayHost;
 import br.com.sollavex.android.porting.posweb.JavaObjectBridge;
-import br.com.sollavex.android.porting.posweb.k0.ApiClient;
+import br.com.sollavex.android.porting.posweb.location.ApiClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

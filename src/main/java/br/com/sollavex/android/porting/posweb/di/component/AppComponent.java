@@ -8,7 +8,7 @@ import br.com.sollavex.android.porting.posweb.PermissionManager;
 import br.com.sollavex.android.porting.posweb.PosWebMarker;
 import br.com.sollavex.android.porting.posweb.ProgressReporter;
 import br.com.sollavex.android.porting.posweb.ScreenEventSink;
-import br.com.sollavex.android.porting.posweb.i0.TransactionStore;
+import br.com.sollavex.android.porting.posweb.handler.TransactionStore;
 import br.com.sollavex.android.porting.posweb.components.java2c.PWTimerEventsCoordinator;
 import app.pos.lib.pinpad.connection.remote.RemoteClient;
 

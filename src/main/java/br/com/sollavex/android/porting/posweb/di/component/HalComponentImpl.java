@@ -4,7 +4,7 @@ import br.com.sollavex.android.porting.posweb.BluetoothHandler;
 import br.com.sollavex.android.porting.posweb.DisplayHost;
 import br.com.sollavex.android.porting.posweb.PosWebBridge;
 import br.com.sollavex.android.porting.posweb.SurfaceRequester;
-import br.com.sollavex.android.porting.posweb.k0.ApiClient;
+import br.com.sollavex.android.porting.posweb.location.ApiClient;
 import br.com.sollavex.android.porting.posweb.bluetooth.BluetoothDeviceDiscover;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.SurfaceConstructor;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.WidgetConstructor;

@@ -45,7 +45,7 @@ import br.com.sollavex.android.porting.posweb.CoordinatorComponents;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.ScaleUtils;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.ScreenCoordinator;
 import br.com.sollavex.android.porting.posweb.components.c2java.runtime.ScreenRunTimeCoordinator;
-import br.com.sollavex.android.porting.posweb.k0.ApiClient;
+import br.com.sollavex.android.porting.posweb.location.ApiClient;
 import com.renmevik.Library;
 
 /** The engine's calls on the screen coordinators, played by the test, as the graph builds them. */

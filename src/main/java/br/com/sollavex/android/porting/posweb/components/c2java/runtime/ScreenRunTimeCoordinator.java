@@ -11,10 +11,10 @@ import br.com.sollavex.android.porting.posweb.DisplayHost;
 import br.com.sollavex.android.porting.posweb.JavaObjectBridge;
 import br.com.sollavex.android.porting.posweb.PosWebHost;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.ScaleUtils;
-import br.com.sollavex.android.porting.posweb.k0.ApiClient;
-import br.com.sollavex.android.porting.posweb.m0.EmailMessage;
-import br.com.sollavex.android.porting.posweb.m0.MailSender;
-import br.com.sollavex.android.porting.posweb.m0.PrinterContent;
+import br.com.sollavex.android.porting.posweb.location.ApiClient;
+import br.com.sollavex.android.porting.posweb.mail.EmailMessage;
+import br.com.sollavex.android.porting.posweb.mail.MailSender;
+import br.com.sollavex.android.porting.posweb.mail.PrinterContent;
 
 import com.sylefen.pwhal.common.util.BitmapHolder;
 import com.sylefen.pwhal.common.util.MiscUtils;

@@ -1,4 +1,4 @@
-package br.com.sollavex.android.porting.posweb.m0;
+package br.com.sollavex.android.porting.posweb.mail;
 
 /**
  * An email the engine asks the host's mail app to compose.

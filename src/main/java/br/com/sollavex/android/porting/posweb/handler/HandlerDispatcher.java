@@ -1,4 +1,4 @@
-package br.com.sollavex.android.porting.posweb.i0;
+package br.com.sollavex.android.porting.posweb.handler;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +14,7 @@ public class HandlerDispatcher implements TransactionStore {
     }
 
     @Override
-    public void quit2() {
+    public void quit() {
         // Quitting drops tasks still queued, and tasks posted afterwards are not run.
         this.handler.getLooper().quit();
     }

@@ -1,4 +1,4 @@
-package br.com.sollavex.android.porting.posweb.i0;
+package br.com.sollavex.android.porting.posweb.handler;
 
 /**
  * Runs tasks on one looper and can stop that looper.
@@ -7,7 +7,7 @@ public interface TransactionStore {
     /**
      * Quits the looper that runs the posted tasks.
      */
-    void quit2();
+    void quit();
 
     /**
      * Posts a task to be run on the looper.

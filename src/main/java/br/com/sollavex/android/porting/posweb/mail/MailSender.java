@@ -1,4 +1,4 @@
-package br.com.sollavex.android.porting.posweb.m0;
+package br.com.sollavex.android.porting.posweb.mail;
 
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -26,7 +26,7 @@ import javax.mail.util.ByteArrayDataSource;
  * and password to the session.
  */
 public class MailSender extends Authenticator {
-    private static final String TAG = "c";
+    private static final String TAG = "MailSender";
     private String user;
     private String password;
     private PrinterContent body;

@@ -1,4 +1,4 @@
-package br.com.sollavex.android.porting.posweb.k0;
+package br.com.sollavex.android.porting.posweb.location;
 
 import android.content.Context;
 import android.location.Location;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * update, then falls back to the providers' last known locations.
  */
 public class ApiClient {
-    private static final String logTag = "a";
+    private static final String logTag = "ApiClient";
 
     static String getLogTag() {
         return logTag;

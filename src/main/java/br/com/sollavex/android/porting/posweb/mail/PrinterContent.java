@@ -1,4 +1,4 @@
-package br.com.sollavex.android.porting.posweb.m0;
+package br.com.sollavex.android.porting.posweb.mail;
 
 import android.graphics.Bitmap;
 
