@@ -1,6 +1,5 @@
 package app.hexutil;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.RangesKt;
@@ -9,14 +8,10 @@ import kotlin.text.StringsKt;
 public final class HexUtil {
     private static String hexDigits = "0123456789ABCDEF";
 
-    public static final Codec codec = new Codec(null);
+    public static final Codec codec = new Codec();
 
     public static final class Codec {
         private Codec() {
-        }
-
-        public Codec(DefaultConstructorMarker marker) {
-            this();
         }
 
         public String byteToHex(byte b) {
@@ -40,11 +35,9 @@ public final class HexUtil {
         public String bytesToHexRange(byte[] array, int offset, int length) {
             Intrinsics.checkParameterIsNotNull(array, "array");
             StringBuilder buffer = new StringBuilder(length * 2);
-            int offset2 = offset;
             // Reads array[offset] up to array[offset + length - 1]; a range past the end throws.
-            for (int end = offset + length; offset2 < end; end = end) {
-                buffer.append(byteToHex(array[offset2]));
-                offset2++;
+            for (int end = offset + length; offset < end; offset++) {
+                buffer.append(byteToHex(array[offset]));
             }
             return buffer.toString();
         }

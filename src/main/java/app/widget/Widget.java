@@ -2,7 +2,7 @@ package app.widget;
 
 import app.widget.type.AnchorLabel;
 import app.widget.type.Banner;
-import app.widget.type.Button2;
+import app.widget.type.Button;
 import app.widget.type.CompoundTextField;
 import app.widget.type.IconGrid;
 import app.widget.type.Image;
@@ -29,10 +29,9 @@ public class Widget implements Component{
 		
 		Component created = null;
 		
-	    // The name "Button" maps to Button2. No name here produces WidgetContainer, so that class
-	    // is never built by this factory.
+	    // No name here produces WidgetContainer, so that class is never built by this factory.
 	    if(stringtype.equals("Button"))    
-	      created = new Button2();
+	      created = new Button();
 	    
 	    else if(stringtype.equals("Label"))
 	      created = new Label();

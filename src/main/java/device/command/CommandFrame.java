@@ -3,7 +3,6 @@ package device.command;
 import app.hexutil.Crc16Calculator;
 import app.hexutil.HexUtil;
 import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -13,19 +12,6 @@ public final class CommandFrame {
 
     private static byte header = (byte)0x16;
     private static byte footer = (byte)0x17;
-
-    static {
-        new Companion(null);
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-    }
 
     // Each parameter is appended after its length written as three digits.
     public final byte[] buildCommand(String command, List<String> inputParams) {

@@ -2,7 +2,7 @@ package device.command;
 
 import app.hexutil.Crc16Calculator;
 import app.hexutil.HexUtil;
-import app.hexutil.HexUtil2;
+import app.hexutil.HexStrings;
 import device.response.CommandResponse;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -43,7 +43,7 @@ public final class SerialLink {
 
         ArraysKt.copyInto(data, hexBytes, 0, offsetBytes, offsetBytes + hexBytesLen);
         try {
-            length = Integer.parseInt(HexUtil2.hexToString(HexUtil2.toHexString(hexBytes)));
+            length = Integer.parseInt(HexStrings.hexToString(HexStrings.toHexString(hexBytes)));
         } catch (Exception e) {
             log(e.toString());
         }
@@ -109,7 +109,7 @@ public final class SerialLink {
         for (String cmd : commands) {
 
             bytes = HexUtil.codec.hexToBytes(HexUtil.codec.stringToHex(cmd));
-            if (HexUtil2.isEquals(bytes, data, 0)) {
+            if (HexStrings.isEquals(bytes, data, 0)) {
                 hasCmd = true;
                 break;
             }
@@ -138,7 +138,7 @@ public final class SerialLink {
      * Checks for the ASCII bytes N, T, M at the offset.
      */
     private final boolean startsWithNtm(byte[] data, int offsetIndex) {
-        return HexUtil2.isEquals(new byte[]{(byte) 78, (byte) 84, (byte) 77}, data, offsetIndex);
+        return HexStrings.isEquals(new byte[]{(byte) 78, (byte) 84, (byte) 77}, data, offsetIndex);
     }
 
     /**
@@ -161,7 +161,7 @@ public final class SerialLink {
 
             lReadLen = io.read(outBuffer, 1, nRec);
             if (outBuffer[nRec] == EOT) {
-                this.log("  <waitEot outBuffer[nRec] == EOT {" + HexUtil2.toFilteredHexStringWithComma(outBuffer) + "}>");
+                this.log("  <waitEot outBuffer[nRec] == EOT {" + HexStrings.toFilteredHexStringWithComma(outBuffer) + "}>");
                 rc = rcOk;
                 break;
             }
@@ -288,7 +288,7 @@ public final class SerialLink {
             }
 
             if (nRead > 0 && nRead == frame.length) {
-                sIn = "send ==> {" + HexUtil2.toHexStringWithComma(frame) + "}" + "\n" + "{" + HexUtil2.hexToString(HexUtil2.toFilteredHexString(frame)) + "}";
+                sIn = "send ==> {" + HexStrings.toHexStringWithComma(frame) + "}" + "\n" + "{" + HexStrings.hexToString(HexStrings.toFilteredHexString(frame)) + "}";
                 log(sIn);
             }
 
@@ -306,14 +306,14 @@ public final class SerialLink {
 
             lReadLen = response.getNRead();
 
-            sIn = lReadLen != 0 ? "read <== {" + HexUtil2.toHexStringWithCommaLimit(outBuffer, lReadLen) + "}" + "\n" + "{" + HexUtil2.hexToString(HexUtil2.toFilteredHexString(outBuffer)) : "nRead == 0";
+            sIn = lReadLen != 0 ? "read <== {" + HexStrings.toHexStringWithCommaLimit(outBuffer, lReadLen) + "}" + "\n" + "{" + HexStrings.hexToString(HexStrings.toFilteredHexString(outBuffer)) : "nRead == 0";
             log(sIn);
 
             // A START exchange is complete on one ACK byte; any other length is thrown as an
             // unchecked exception out of execute.
             if (outBuffer[0] == ACK && isStart(cmdType)) {
                 if (lReadLen == 1) {
-                    sIn = "outBuffer[0]==ACK {" + HexUtil2.toFilteredHexStringWithComma(outBuffer) + "}";
+                    sIn = "outBuffer[0]==ACK {" + HexStrings.toFilteredHexStringWithComma(outBuffer) + "}";
                     log(sIn);
                     rc = rcOk;
                     break;
@@ -329,7 +329,7 @@ public final class SerialLink {
                 if (nakCounter < 3) {
                     continue;
                 }
-                sIn = "nakCounter>=3: " + HexUtil2.toHexStringWithComma(outBuffer);
+                sIn = "nakCounter>=3: " + HexStrings.toHexStringWithComma(outBuffer);
                 // The SYN is dropped by shifting bytes 1..etbPos+2 down one place, so the ETB
                 // index moves back by one as well; the CRC check below reads etbPos+1 and
                 // etbPos+2, which must stay aligned with the shifted frame.
@@ -344,15 +344,15 @@ public final class SerialLink {
                 }
 
                 if (ACK != outBuffer[0]) {
-                    sIn = "b[0]!=ACK: " + HexUtil2.toHexStringWithComma(outBuffer) + " ";
+                    sIn = "b[0]!=ACK: " + HexStrings.toHexStringWithComma(outBuffer) + " ";
                     log(sIn);
                     rc = -4;
-                } else if (!HexUtil2.isEquals(commandBytes, outBuffer, 2) && (cmdType != ExchangeState.CONTINUE || !startsWithNtm(outBuffer, 2))) {
+                } else if (!HexStrings.isEquals(commandBytes, outBuffer, 2) && (cmdType != ExchangeState.CONTINUE || !startsWithNtm(outBuffer, 2))) {
                     if (cmdType != ExchangeState.NO_STATE && startsWithNtm(outBuffer, 3)) {
                         needWrite = false;
                         continue;
                     }
-                    sIn = "Unexpected format in answer: [" + HexUtil2.toHexStringWithComma(outBuffer) + "]";
+                    sIn = "Unexpected format in answer: [" + HexStrings.toHexStringWithComma(outBuffer) + "]";
                     log(sIn);
                     rc = -8;
                 } else if (crcMatches(outBuffer, 2, response.getEtbPos())) {
@@ -377,7 +377,7 @@ public final class SerialLink {
                             int outLength2 = readLength(outBuffer, 8);
 
                             if (outLength2 + 8 + 3 > response.getEtbPos()) {
-                                sIn = "mal formatada " + HexUtil2.toHexStringWithComma(outBuffer);
+                                sIn = "mal formatada " + HexStrings.toHexStringWithComma(outBuffer);
                                 log(sIn);
                                 rc = -6;
                                 break exchange;
@@ -404,7 +404,7 @@ public final class SerialLink {
                     nRead = io.write(bufferNak, 1, 0);
                     if (nRead != 0) {
                         log("[mob] => [d200] : %s \\x15");
-                        sIn = "                 " + HexUtil2.toHexStringWithComma(bufferNak);
+                        sIn = "                 " + HexStrings.toHexStringWithComma(bufferNak);
                         log(sIn);
                     }
 
@@ -415,7 +415,7 @@ public final class SerialLink {
                         continue;
                     }
 
-                    sIn = "Errou 2x o CRC16: " + HexUtil2.toHexStringWithComma(outBuffer);
+                    sIn = "Errou 2x o CRC16: " + HexStrings.toHexStringWithComma(outBuffer);
                     log(sIn);
                     rc = -7;
                 }
@@ -428,7 +428,7 @@ public final class SerialLink {
         if (nOutput >= 0 && 1 >= nOutput) {
             if (outputList.size() == 1) {
                 if (nOutput == 1) {
-                    sBufOut = HexUtil2.hexToString(HexUtil2.toFilteredHexString(outputList.get(0)));
+                    sBufOut = HexStrings.hexToString(HexStrings.toFilteredHexString(outputList.get(0)));
                 } else {
                     log("outputList.size != nOutput");
                 }
@@ -449,7 +449,7 @@ public final class SerialLink {
         for(int i = 1; i <= 3; ++i) {
             byte[] data2 = new byte[]{CAN};
             if (this.io.write(data2, 1, 0) != 0) {
-                this.log("  <sendCan => {" + HexUtil2.toHexStringWithComma(data2) + "}>" );
+                this.log("  <sendCan => {" + HexStrings.toHexStringWithComma(data2) + "}>" );
             }
 
             rc = this.waitEot();

@@ -246,7 +246,7 @@ public class BluetoothCordDevice implements CoordinatorContract.Bluetooth {
 
         // first connection attempt
         Log.d("BluetoothCordDeviceImp", "try to connect 1 ");
-        if (connectSocket2()) { // connected
+        if (connectSocket()) { // connected
             log("socket connected");
             // A failed first attempt is followed by exactly one retry on a new socket; only the
             // second failure closes everything and returns -2.
@@ -259,7 +259,7 @@ public class BluetoothCordDevice implements CoordinatorContract.Bluetooth {
         int ret = 0;
         // A socket whose connect failed is closed, so the retry needs a new one.
         createSocket();
-        if (socket != null && connectSocket2()) {
+        if (socket != null && connectSocket()) {
             ret = setStreams();
             log("connectSocket() is true. try to setStream");
             log("setStreams with return =" + ret);
@@ -285,7 +285,7 @@ public class BluetoothCordDevice implements CoordinatorContract.Bluetooth {
      *
      * @return true if socket connected successfully
      */
-    private boolean connectSocket2() {
+    private boolean connectSocket() {
         log("<connectSocket>");
 
         boolean connectOK = true;

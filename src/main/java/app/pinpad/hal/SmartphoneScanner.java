@@ -15,7 +15,6 @@ import app.barcode.format.FormatMapper;
 import app.barcode.scanner.BarcodeScannerActivity;
 
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -215,19 +214,7 @@ public final class SmartphoneScanner implements Hal.Scanner {
   }
 
   static {
-    new Companion((DefaultConstructorMarker) null);
-    String simpleName = SmartphoneScanner.class.getSimpleName();
-    Intrinsics.checkExpressionValueIsNotNull(simpleName, "ScannerSmartphoneImpl::class.java.simpleName");
-    TAG = simpleName;
+    TAG = SmartphoneScanner.class.getSimpleName();
     logger = new TagLogger(TAG, "Smartphone_Scanner");
-  }
-
-  public static final class Companion {
-    private Companion() {
-    }
-
-    public Companion(DefaultConstructorMarker marker) {
-      this();
-    }
   }
 }

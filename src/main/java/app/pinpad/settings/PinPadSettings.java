@@ -19,7 +19,7 @@ public class PinPadSettings {
      *
      * - Debug/logging tag used by PinPadSettings logs.
      */
-    public static final String TAG = "a";
+    public static final String TAG = "PinPadSettings";
     /**
      * PRM version stored as an integer; -1 when unset.
      */

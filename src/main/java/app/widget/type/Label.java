@@ -10,7 +10,7 @@ import app.component.Component;
 
 public class Label extends Widget implements Component {
 
-	private static final String TAG = "h";
+	private static final String TAG = "Label";
 
 	public Label(){
 		//setting widget type

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * this class as observer events, and close ends it and waits again.
  */
 public class ContactlessNfcImpl implements CoordinatorContract.Contactless {
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "ContactlessNfcImpl";
     protected final Context context;
     private CountDownLatch openActivityLatch;
     private CountDownLatch closeActivityLatch;

@@ -39,7 +39,7 @@ import app.cache.page.CachedPage;
 import app.component.Component;
 import app.pinpad.device.DeviceInfo;
 import app.widget.WidgetState;
-import app.widget.type.Button2;
+import app.widget.type.Button;
 import app.widget.type.Label;
 import br.com.sollavex.android.porting.posweb.CoordinatorComponents;
 import br.com.sollavex.android.porting.posweb.components.c2java.constructor.ScaleUtils;
@@ -85,7 +85,7 @@ public class EngineScreensTest {
 
         List<Component> widgets = view.next();
         assertEquals(2, widgets.size());
-        assertTrue(widgets.get(0) instanceof Button2);
+        assertTrue(widgets.get(0) instanceof Button);
         assertTrue(widgets.get(1) instanceof Label);
         List<WidgetState> sprites = view.next();
         assertEquals(3, sprites.get(0).getId());

@@ -7,7 +7,7 @@ import app.widget.WidgetProperties;
 import app.widget.WidgetState;
 import app.widget.type.AnchorLabel;
 import app.widget.type.Banner;
-import app.widget.type.Button2;
+import app.widget.type.Button;
 import app.widget.type.CompoundTextField;
 import app.widget.type.IconGrid;
 import app.widget.type.Image;
@@ -262,7 +262,7 @@ public class WidgetConstructor {
                 	widgets.add(widget);
 	    			continue;
                 case Button:
-                	((Button2)widget).setCaption(wProp.getStringValues("label").get(0));
+                	((Button)widget).setCaption(wProp.getStringValues("label").get(0));
                     widgets.add(widget);
 	    			continue;
                 case Image:

@@ -4,12 +4,12 @@ import app.widget.Widget;
 
 import app.component.Component;
 
-public class Button2 extends Widget implements Component{
+public class Button extends Widget implements Component{
 	   
 	/**
 	 * The type is stored only in a local variable that is then discarded.
 	 */
-	public Button2(){
+	public Button(){
 		WidgetType waltype = WidgetType.POSWEB_WIDGET_BUTTON;
 	}
 	

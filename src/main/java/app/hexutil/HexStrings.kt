@@ -1,4 +1,4 @@
-@file:JvmName("HexUtil2")
+@file:JvmName("HexStrings")
 
 package app.hexutil
 
@@ -71,8 +71,7 @@ fun ByteArray.isEquals(toCompare: ByteArray, offset: Int): Boolean{
 /**
  * 0x00を除いたバイトを16進数文字列に変更
  */
-@JvmName("toFilteredHexString")
-fun ByteArray.toHexStringUtil00(): String {
+fun ByteArray.toFilteredHexString(): String {
     // Zero bytes are dropped anywhere in the array, not only at the ends, e.g. [01, 00, 02] →
     // "0102".
     return this
@@ -90,8 +89,7 @@ fun ByteArray.toHexStringWithComma(): String {
 /**
  * 0x00を除いたバイトをカンマ区切りの16進数文字列に変更
  */
-@JvmName("toFilteredHexStringWithComma")
-fun ByteArray.toHexStringWithCommaUltil00(): String {
+fun ByteArray.toFilteredHexStringWithComma(): String {
     return this
         .asUByteArray()
         .filterNot { it == 0x0.toUByte() }
