@@ -12,7 +12,7 @@ import android.util.Log;
  */
 public class PayServicesStore implements PayServicesControl {
 
-    private static final String TAG = "a";
+    private static final String TAG = "PayServicesStore";
 
     private Context context;
 

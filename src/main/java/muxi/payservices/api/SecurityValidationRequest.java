@@ -41,10 +41,7 @@ public class SecurityValidationRequest {
         product = s;
     }
 
-    /**
-     * Sets the "token" field; the odd setter name does not change the JSON key.
-     */
-    public void setToken2(String s) {
+    public void setToken(String s) {
         token = s;
     }
 

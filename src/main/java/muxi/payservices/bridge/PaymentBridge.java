@@ -269,13 +269,6 @@ public final class PaymentBridge implements RemoterService, PwLibBridge.ResultCa
   receipts.put("customer_receipt",receipt);
   receipts.put("estab_receipt",sec_receipts);
  }
- private void printReceipts2(Transaction transaction, String operation) {
-  String value = String.valueOf( ((Float.parseFloat(transaction.getAmount()))/100f) );
-  String receipt = buildReceipt("Cliente",transaction.getTransactionMode().toString(), operation, value);
-  String sec_receipts = buildReceipt("Estabelecimento",transaction.getTransactionMode().toString(), operation, value);
-  receipts.put("customer_receipt",receipt);
-  receipts.put("estab_receipt",sec_receipts);
- }
 
  @Override
  public void onVersionResult(String callback) {
@@ -501,7 +494,7 @@ public final class PaymentBridge implements RemoterService, PwLibBridge.ResultCa
     if (this.dialog.operation == OperationType.PAYMENT.ordinal()) {
      this.dialog.bridge.printReceipts(this.dialog.transaction, OperationType.PAYMENT.toString());
     } else {
-     this.dialog.bridge.printReceipts2(this.dialog.transaction, OperationType.CANCEL.toString());
+     this.dialog.bridge.printReceipts(this.dialog.transaction, OperationType.CANCEL.toString());
     }
     // Receipts are stored before this call so that the success path can attach them.
     this.dialog.bridge.onPaymentResult(this.dialog.bridge.commands.seqOkResult);

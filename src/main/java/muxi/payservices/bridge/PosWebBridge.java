@@ -31,7 +31,7 @@ import muxi.payservices.remote.RemoterService;
 
 public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCallback
 {
-    private static final String TAG = "c";
+    private static final String TAG = "PosWebBridge";
 
     private final PermissionNotifier terminal;
     private final RenmeVik posWeb;
@@ -354,12 +354,12 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
     }
 
     /**
-     * The product, token label and "*" client list are fixed. Only token2 comes from the caller.
+     * The product, token label and "*" client list are fixed. Only the token comes from the caller.
      */
     private SecurityValidationRequest buildCycleRequest(String token)
     {
         SecurityValidationRequest body = new SecurityValidationRequest();
-        body.setToken2(token);
+        body.setToken(token);
         body.setVerb("GET");
         List<String> ips = new ArrayList<>();
         ips.add("*");

@@ -9,7 +9,7 @@ import com.renmevik.PWLibContract;
  * state must be set before a command is sent.
  */
 public class PwLibBridge implements PWLibContract.PWLib.PWLibCallBack{
-    private static final String logTag = "b";
+    private static final String logTag = "PwLibBridge";
     volatile BrowserState pwLibState = BrowserState.browserNotStarted;
     volatile AppState appState = AppState.notInitialized;
     private ResultCallback callback;
