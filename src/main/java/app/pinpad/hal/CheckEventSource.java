@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import device.response.ExecResult;
 
 /**
- * Poll source for checkEvent. Each a() call makes one runCke request, repeated while it answers 1.
+ * Poll source for checkEvent. Each invoke() call makes one runCke request, repeated while it answers 1.
  */
 final class CheckEventSource extends FunctionReferenceImpl implements Function0 {
     CheckEventSource(final DeviceCommands p) {

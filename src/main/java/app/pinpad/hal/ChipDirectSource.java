@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import device.response.ExecResult;
 
 /**
- * Poll source for chipDirect. Each a() call makes one runChp request, repeated while it answers 1.
+ * Poll source for chipDirect. Each invoke() call makes one runChp request, repeated while it answers 1.
  */
 final class ChipDirectSource extends FunctionReferenceImpl implements Function0 {
     ChipDirectSource(final DeviceCommands p) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import device.response.ExecResult;
 
 /**
- * Poll source for genericCmd. Each a() call makes one runGen request, and pollPinPadResult repeats
+ * Poll source for genericCmd. Each invoke() call makes one runGen request, and pollPinPadResult repeats
  * it.
  */
 final class GenericCmdSource extends FunctionReferenceImpl implements Function0 {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import device.response.ExecResult;
 
 /**
- * Poll source for getCard. Each a() call makes one runGcr request; codes 1 and 2 cause a repeat.
+ * Poll source for getCard. Each invoke() call makes one runGcr request; codes 1 and 2 cause a repeat.
  */
 final class GetCardSource extends FunctionReferenceImpl implements Function0 {
     GetCardSource(final DeviceCommands p) {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * Int poll source for getKey. Each a() call makes one runGky request through invokeTarget.
+ * Int poll source for getKey. Each invoke() call makes one runGky request through invokeTarget.
  */
 final class GetKeySource extends FunctionReferenceImpl implements Function0 {
     GetKeySource(final DeviceCommands p) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import device.response.ExecResult;
 
 /**
- * Poll source for getPIN. Each a() call makes one runGpn request, repeated while it answers 1.
+ * Poll source for getPIN. Each invoke() call makes one runGpn request, repeated while it answers 1.
  */
 final class GetPinSource extends FunctionReferenceImpl implements Function0 {
     GetPinSource(final DeviceCommands p) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import device.response.ExecResult;
 
 /**
- * Poll source for goOnChip. Each a() call makes one runGoc request; codes 1 and 2 cause a repeat.
+ * Poll source for goOnChip. Each invoke() call makes one runGoc request; codes 1 and 2 cause a repeat.
  */
 final class GoOnChipSource extends FunctionReferenceImpl implements Function0 {
     GoOnChipSource(final DeviceCommands p) {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * Int poll source for removeCard. Each a() call makes one runRmc request; codes 1 and 2 cause a
+ * Int poll source for removeCard. Each invoke() call makes one runRmc request; codes 1 and 2 cause a
  * repeat.
  */
 final class RemoveCardSource extends FunctionReferenceImpl implements Function0 {

@@ -444,7 +444,7 @@ public interface CoordinatorContract {
 
         void setBluetoothListener(BluetoothListener stt);
 
-        void setBluetoothAdress(String b);
+        void setBluetoothAdress(String bluetoothAddress);
 
 
     }
