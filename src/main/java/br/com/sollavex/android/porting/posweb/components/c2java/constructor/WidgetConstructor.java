@@ -108,7 +108,7 @@ public class WidgetConstructor {
 			final String type = widgetsInfos.get(i).getStringValues("type").get(0);
 			Component widget = Widget.createWidget(type);
 
-			final WidgetProperties wProp=(WidgetProperties)widgetsInfos.get(i);
+			final WidgetProperties wProp=widgetsInfos.get(i);
 			widget.setPosition(Integer.parseInt(wProp.getStringValues("pos").get(0)));
 			ComponentTypes.ComponentType componentType=ComponentTypes.ComponentType.values()[ComponentTypes.typeMap.get(type)];
             // Some branches add the widget themselves and then skip the shared add with
