@@ -50,7 +50,7 @@ public class Presenter implements PresenterView {
   public boolean testMode;
   private PosWebController controller;
   private ScreenEventSink uiEvents;
-  private ProgressReporter sessionCoordinator;
+  private ProgressReporter progressReporter;
   private SurfaceRequester frameCoordinator;
   private PosWebBridge posWebEngine;
   private CardEventSource.CardEventCallback cardEventCallback = null;
@@ -529,8 +529,8 @@ public class Presenter implements PresenterView {
     contactlessCoordinator.setNfcListener(this);
     timerEventsCoordinator.setDirectActions(this);
 
-    appLifecycle.attachListener(sessionCoordinator);
-    sessionCoordinator.setListener(this);
+    appLifecycle.attachListener(progressReporter);
+    progressReporter.setListener(this);
 
     fingerPrintCoordinator.setFingerPrintAuthListener(this);
     fingerPrintCoordinator.setPermissionListener(this);
@@ -650,7 +650,7 @@ public class Presenter implements PresenterView {
     // The system info and PKCS getters are called only for their side effects; the results are not
     // kept.
     coordinatorFactory.getSystemInfo();
-    sessionCoordinator = coordinatorFactory.getProgressReporter();
+    progressReporter = coordinatorFactory.getProgressReporter();
     timerEventsCoordinator = coordinatorFactory.getTimerEvents();
     fingerPrintCoordinator = coordinatorFactory.getPermissionManager();
     printerCoordinator = coordinatorFactory.getPrinter();
