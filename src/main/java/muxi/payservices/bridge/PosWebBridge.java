@@ -52,7 +52,7 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
 
     private PwLibBridge state;
 
-    private final ResultMessages callback;
+    private final ResultMessages messages;
 
     private CountDownLatch latch;
 
@@ -60,14 +60,14 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
             PermissionNotifier terminal,
             final RenmeVik renmeVik,
             ConnectionConfig deviceSettings,
-            ResultMessages callback,
+            ResultMessages messages,
             AuthApi apiClient,
             PayServicesControl merchantStore)
     {
         this.terminal = terminal;
         this.posWeb = renmeVik;
         this.deviceSettings = deviceSettings;
-        this.callback = callback;
+        this.messages = messages;
         this.apiClient = apiClient;
         this.merchantStore = merchantStore;
         // The library's results come back through this bridge's own state.
@@ -269,7 +269,7 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
     {
         PaymentResult finalResult = new PaymentResult();
         finalResult.setStatus(PaymentResult.ResultStatus.ERROR);
-        finalResult.setDescriptionError(callback.busyMessage);
+        finalResult.setDescriptionError(messages.busyMessage);
         finalResult.setCode("2001");
         return finalResult;
     }
@@ -339,7 +339,7 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
     {
         PaymentResult result = new PaymentResult();
         result.setStatus(PaymentResult.ResultStatus.ERROR);
-        result.setDescriptionError(callback.invalidTokenResult);
+        result.setDescriptionError(messages.invalidTokenResult);
         result.setCode("2003");
         return result;
     }
@@ -549,15 +549,15 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         // already hold one, and the two must be equal. Only then does the pin pad get configured
         // and the bridge get called.
         if (transaction.getMerchantId() == null || transaction.getMerchantId().isEmpty()) {
-            paymentResult.set(buildErrorWithMessage(this.callback.missingMerchantIdMessage));
+            paymentResult.set(buildErrorWithMessage(this.messages.missingMerchantIdMessage));
         } else {
             String deviceMerchantId = merchantStore.getMerchantId();
             Log.d(TAG, "Initialized  " + deviceMerchantId);
             Log.d(TAG, "New merchant id " + transaction.getMerchantId());
             if (deviceMerchantId.isEmpty()) {
-                paymentResult.set(buildErrorWithMessage(this.callback.needInitializationMessage));
+                paymentResult.set(buildErrorWithMessage(this.messages.needInitializationMessage));
             } else if (!transaction.getMerchantId().equals(deviceMerchantId)) {
-                paymentResult.set(buildErrorWithMessage(this.callback.invalidMerchantIdMessage));
+                paymentResult.set(buildErrorWithMessage(this.messages.invalidMerchantIdMessage));
             } else {
                 Log.d(TAG,"makeTransaction setBluetoothDevice device ="+this.deviceSettings.getTerminalId());
                 setLabel(deviceSettings.getTerminalId());
@@ -722,9 +722,9 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         finalResult.setStatus(PaymentResult.ResultStatus.ERROR);
         // The answer must equal okResult exactly. Anything else is parsed as a query string for
         // the error code and description.
-        if(answer.equals(callback.okResult))
+        if(answer.equals(messages.okResult))
         {
-            Log.d(TAG, callback.okResult);
+            Log.d(TAG, messages.okResult);
             this.state.setAppState(PwLibBridge.AppState.initialized);
 
             Log.d(TAG, "on Generic Init Success Bridge ");
@@ -738,8 +738,8 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
             Log.d(TAG, "on Generic Init Error Bridge " + answer);
             HashMap<String, String> params = parseQuery(answer);
 
-            finalResult.setCode(params.get(callback.codKey));
-            finalResult.setDescriptionError(params.get(callback.descriptionKey));
+            finalResult.setCode(params.get(messages.codKey));
+            finalResult.setDescriptionError(params.get(messages.descriptionKey));
         }
 
         initResult.set(finalResult);
@@ -766,9 +766,9 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         // The state is reset to notInitialized for both known answers. An unknown answer puts it
         // back to initialized and reports an error.
         this.state.setAppState(PwLibBridge.AppState.notInitialized);
-        if(callback.dcfgResult.equals(answer))
+        if(messages.dcfgResult.equals(answer))
             Log.d(TAG, "Deconfiguring sucess");
-        else if(callback.notInitializedResult.equals(answer))
+        else if(messages.notInitializedResult.equals(answer))
             Log.d(TAG,"Erro na deconfiguração. Aplicação não inicializada!");
         else {
             Log.e(TAG, "Something very crazy happened");
@@ -802,14 +802,14 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         // The answer is parsed before any branch is chosen, so an answer with an element lacking
         // "=" throws even on the success paths.
         HashMap<String, String> params = parseQuery(answer);
-        String genericCmdOk = callback.resultOkPrefix + currentCommand;
+        String genericCmdOk = messages.resultOkPrefix + currentCommand;
 
         // The version answer is tested before the generic command prefix, so a "vers" reply is
         // never treated as a plain generic result.
-        if(answer.contains(callback.poswebOkResult))
+        if(answer.contains(messages.poswebOkResult))
         {
-            finalResult.setPoswebVersion(params.get(callback.poswebKey));
-            finalResult.setApplicationVersion(params.get(callback.tefKey));
+            finalResult.setPoswebVersion(params.get(messages.poswebKey));
+            finalResult.setApplicationVersion(params.get(messages.tefKey));
             finalResult.setGenericMessage(String.format("GENERIC_CMD=%s", "vers"));
             status = PaymentResult.ResultStatus.SUCCESS;
             Log.d(TAG, "onGenericVersionSuccess");
@@ -827,8 +827,8 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         }
         else
         {
-            finalResult.setCode(params.get(callback.codKey));
-            finalResult.setDescriptionError(params.get(callback.descriptionKey));
+            finalResult.setCode(params.get(messages.codKey));
+            finalResult.setDescriptionError(params.get(messages.descriptionKey));
             Log.d(TAG, "onGenericVersionError");
 
         }
@@ -850,7 +850,7 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
     {
         // Any browser answer other than browserOkResult ends the process, so no operation runs
         // without a started browser.
-        if (answer.equals(callback.browserOkResult))
+        if (answer.equals(messages.browserOkResult))
         {
             this.state.setPwLibState(PwLibBridge.BrowserState.browserStarted);
             latch.countDown();
@@ -897,7 +897,7 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         PaymentResult finalResult = new PaymentResult();
         // Here, and in onPaymentResult, a contains() match is enough for success. Other answers go
         // through parseQuery.
-        if(answer.contains(callback.okResult))
+        if(answer.contains(messages.okResult))
         {
             status = PaymentResult.ResultStatus.SUCCESS;
 
@@ -906,8 +906,8 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         {
             HashMap<String, String> params = parseQuery(answer);
 
-            finalResult.setCode(params.get(callback.codKey));
-            finalResult.setDescriptionError(params.get(callback.descriptionKey));
+            finalResult.setCode(params.get(messages.codKey));
+            finalResult.setDescriptionError(params.get(messages.descriptionKey));
             Log.d(TAG, "onPrintError");
 
         }
@@ -923,7 +923,7 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         this.state.setAppState(PwLibBridge.AppState.initialized);
         PaymentResult.ResultStatus status = PaymentResult.ResultStatus.ERROR;
         PaymentResult finalResult = new PaymentResult();
-        if(answer.contains(callback.seqOkResult))
+        if(answer.contains(messages.seqOkResult))
         {
             // The receipts are read from the library right after the success answer, before
             // another transaction can replace them.
@@ -936,8 +936,8 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         else
         {
             HashMap<String, String> params = parseQuery(answer);
-            finalResult.setCode(params.get(callback.codKey));
-            finalResult.setDescriptionError(params.get(callback.descriptionKey));
+            finalResult.setCode(params.get(messages.codKey));
+            finalResult.setDescriptionError(params.get(messages.descriptionKey));
             Log.d(TAG, "onGenericPaymentError");
 
         }
