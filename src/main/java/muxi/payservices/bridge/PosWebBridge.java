@@ -799,8 +799,7 @@ public final class PosWebBridge implements RemoterService, PwLibBridge.ResultCal
         PaymentResult.ResultStatus status = PaymentResult.ResultStatus.ERROR;
         PaymentResult finalResult = new PaymentResult();
 
-        // The answer is parsed before any branch is chosen, so an answer with an element lacking
-        // "=" throws even on the success paths.
+        // The answer is parsed before any branch is chosen, on the success paths too.
         HashMap<String, String> params = parseQuery(answer);
         String genericCmdOk = messages.resultOkPrefix + currentCommand;
 
