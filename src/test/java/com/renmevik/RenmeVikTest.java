@@ -93,6 +93,10 @@ public class RenmeVikTest {
         busy.countDown();
         assertEquals("FINALIZADA=OK_vers ", command(lib::getVersion));
 
+        // the engine's thread removes the observers after it hands on the answer; wait for that
+        java.util.concurrent.CountDownLatch idle = new java.util.concurrent.CountDownLatch(1);
+        lib.executeOnPWThread(idle::countDown);
+        assertTrue(idle.await(10, TimeUnit.SECONDS));
         runtime.getLibResultInfo().addObserver(ReflectionHelpers.getField(lib, "observerPWLIBRESP_INFO"));
         runtime.setPWLIBRESP_INFO("CODE=86&MESSAGE=Tap the card&TIMEOUT=30");
         DeviceInfo tap = view.next(DeviceInfo.class);
